@@ -1,0 +1,8 @@
+package com.telmezo.data.repositories;
+
+/**
+ * Holds no members; there is no behavior here.
+ */
+public class SupportRepository
+{
+}
