@@ -266,11 +266,11 @@ public class AdsManager
         _lastConfigCheck = RxSchedulers.mainThread().now(TimeUnit.MILLISECONDS);
         _lastConfigCountry = country;
 
-        _repository
+        _configRefreshSubscription = _repository
             .getConfig(country, _options)
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
-            .subscribeWith(_configRefreshSubscription = new DefaultObserver<AdConfig>()
+            .subscribeWith(new DefaultObserver<AdConfig>()
             {
                 protected void _onNext(AdConfig config) {
                     _config = config;

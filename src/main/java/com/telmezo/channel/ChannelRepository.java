@@ -3,17 +3,14 @@ package com.telmezo.channel;
 import android.annotation.SuppressLint;
 
 import com.telmezo.data.models.ApiPager;
-import com.telmezo.data.models.Channel;
 import com.telmezo.data.models.Episode;
-import com.telmezo.data.sync.SyncModel;
-import com.telmezo.data.sync.SyncableRepository;
 
 import io.reactivex.Observable;
 
 /**
  * Channel repository whose episode queries always throw when called.
  */
-public class ChannelRepository implements SyncableRepository<SyncModel<Channel>> {
+public class ChannelRepository {
 
     @SuppressLint("CheckResult")
     public Observable<Object> getFirstChannelEpisode(final int channelId, final int state) {

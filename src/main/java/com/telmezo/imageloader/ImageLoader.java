@@ -237,8 +237,8 @@ public class ImageLoader extends BaseGlideUrlLoader<ImageModel> {
 
         // DiskCacheStrategy.ALL keeps both the source and the resized result, so later requests at
         // other sizes can be served from disk.
-        req.diskCacheStrategy_2(DiskCacheStrategy.ALL);
-        req.placeholder_2(placeholderResId);
+        req.diskCacheStrategy(DiskCacheStrategy.ALL);
+        req.placeholder(placeholderResId);
         req.crossFade();
 
         // Centre crop is applied only when the view is set to CENTER_CROP; any other scale type
@@ -287,8 +287,8 @@ public class ImageLoader extends BaseGlideUrlLoader<ImageModel> {
                 .load(model)
                 .asBitmap();
 
-        req.placeholder_2(placeholderResId);
-        req.diskCacheStrategy_2(DiskCacheStrategy.ALL);
+        req.placeholder(placeholderResId);
+        req.diskCacheStrategy(DiskCacheStrategy.ALL);
         req.into(bitmapTarget);
     }
 

@@ -81,7 +81,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
                 if (episode != null && episode.isPlayed()) {
                     // The played-at time of the episode becomes the sync model's created-at,
                     // mirroring how the insert and update paths copy it back.
-                    emitter.onNext(new SyncModel<>(episodeId).setModel(episode).setCreatedAt(episode.getPlayedAt()));
+                    emitter.onNext(new SyncModel<Episode>(episodeId).setModel(episode).setCreatedAt(episode.getPlayedAt()));
                 }
 
                 emitter.onComplete();

@@ -2,6 +2,7 @@ package com.telmezo.playback.pager;
 
 import com.telmezo.channel.ChannelRepository;
 import com.telmezo.data.models.Channel;
+import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.rx.DefaultConsumer;
 
@@ -98,8 +99,7 @@ public class ChannelEpisodesQueuePager implements EpisodesQueuePager {
 
 		// Pages are 25 episodes, fetched after _lastId, which is 0 on the first page.
 		return _repository.getEpisodes(_userId, _channel.getChannelId(), _lastId, 25, false)
-				.toList()
-				.toObservable()
+				.map(ApiPager::getItems)
 				.doOnNext(new DefaultConsumer<List<Episode>>() {
 					@Override
 					protected void _accept(List<Episode> episodes) {

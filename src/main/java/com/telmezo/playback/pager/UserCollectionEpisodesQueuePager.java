@@ -1,6 +1,7 @@
 package com.telmezo.playback.pager;
 
 import com.telmezo.collections.UserCollectionsRepository;
+import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.UserCollection;
 import com.telmezo.data.rx.DefaultConsumer;
@@ -119,8 +120,7 @@ public class UserCollectionEpisodesQueuePager implements EpisodesQueuePager {
 
 		// Pages are 25 episodes; the last argument false requests forward order.
 		return _repository.getCollectionEpisodes(_collection, _userId, _nextPageLastCreatedAt, 25, false)
-				.toList()
-				.toObservable()
+				.map(ApiPager::getItems)
 				.doOnNext(new DefaultConsumer<List<Episode>>() {
 					@Override
 					protected void _accept(List<Episode> episodes) {
@@ -149,8 +149,7 @@ public class UserCollectionEpisodesQueuePager implements EpisodesQueuePager {
 		// The last argument true requests backward order; an empty result does not clear
 		// _hasPrevPage, so prevPage may keep returning empty lists.
 		return _repository.getCollectionEpisodes(_collection, _userId, _prevPageLastCreatedAt, 25, true)
-				.toList()
-				.toObservable()
+				.map(ApiPager::getItems)
 				.doOnNext(new DefaultConsumer<List<Episode>>() {
 					@Override
 					protected void _accept(List<Episode> episodes) {

@@ -1,9 +1,14 @@
 package com.telmezo.data;
 
 /**
- * Resource ids of the strings for date and duration formatting.
+ * Resource ids of the data module, as generated for its library R.
  */
-public final class R$string {
+public final class R {
+
+	/**
+	 * Resource ids of the strings for date and duration formatting.
+	 */
+	public static final class string {
 		/**
 		 * Seconds use a plain string, while larger units use the plural forms.
 		 */
@@ -17,3 +22,15 @@ public final class R$string {
 		public static final int lengthformatter_minutes = 0x7f1000f7;
 		public static final int lengthformatter_seconds = 0x7f1000f8;
 	}
+
+	/**
+	 * Resource ids of the plural strings for relative "ago" dates, one per time unit.
+	 */
+	public static final class plurals {
+		public static final int dateformatter_ago_days = 0x7f0f0000;
+		public static final int dateformatter_ago_hours = 0x7f0f0001;
+		public static final int dateformatter_ago_minutes = 0x7f0f0002;
+		public static final int dateformatter_ago_months = 0x7f0f0003;
+		public static final int dateformatter_ago_years = 0x7f0f0004;
+	}
+}
