@@ -36,6 +36,8 @@ public class RealtimeClient {
     private final Logger _logger = LoggerFactory.getLogger(RealtimeClient.class);
 
     private final String _pusherAppKey;
+    private String _pusherHost;
+    private int _pusherPort;
     private Pusher _pusher;
 
     // Pusher channel instances indexed by their channel name
@@ -68,6 +70,15 @@ public class RealtimeClient {
         bus.queue(EventQueues.NETWORK_STATE_CHANGE).
                 observeOn(_scheduler).
                 subscribe(new HandleNetworkStateChange());
+    }
+
+    /**
+     * Points the client at a Pusher service on the given host, reached without encryption, instead of
+     * the public one.
+     */
+    public void setHost(String host, int wsPort) {
+        _pusherHost = host;
+        _pusherPort = wsPort;
     }
 
     // Each subscription gets its own listener; the channel is created on the first subscriber and
@@ -144,6 +155,9 @@ public class RealtimeClient {
         PusherOptions options = new PusherOptions();
         // The connection is always made with encryption on.
         options.setEncrypted(true);
+        if (_pusherHost != null) {
+            options.setHost(_pusherHost).setWsPort(_pusherPort).setEncrypted(false);
+        }
 
         _pusher = new Pusher(appKey, options);
         // Listening to ConnectionState.ALL delivers every transition, including DISCONNECTED,

@@ -40,15 +40,15 @@ import java.util.Locale;
  */
 public class AuthSignupPresenter extends Presenter {
 
-    @BindView Button _submitButton;
-    @BindView Button _loginButton;
+    @BindView(R.id.auth_signup_button) Button _submitButton;
+    @BindView(R.id.auth_signup_swith_to_login) Button _loginButton;
 
-    @BindView TermsCheckBox _checkbox;
+    @BindView(R.id.auth_signup_check_terms) TermsCheckBox _checkbox;
 
-    @BindView EditText _fullname;
-    @BindView EditText _email;
-    @BindView EditText _password;
-    @BindView EditText _passwordRepeat;
+    @BindView(R.id.auth_signup_fullname) EditText _fullname;
+    @BindView(R.id.auth_signup_email) EditText _email;
+    @BindView(R.id.auth_signup_password) EditText _password;
+    @BindView(R.id.auth_signup_password_repeat) EditText _passwordRepeat;
 
     /* Injectables */
     DataManager _dataManager;
@@ -129,12 +129,12 @@ public class AuthSignupPresenter extends Presenter {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.auth_signup_button)
     void onSignupCLick() {
         _validateAndSignup();
     }
 
-    @OnClick
+    @OnClick(R.id.auth_signup_swith_to_login)
     void onLoginClick(View v) {
         AuthActivity context = ((AuthActivity) getActivity());
 

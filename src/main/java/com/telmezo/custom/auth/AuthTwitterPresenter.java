@@ -51,12 +51,12 @@ public class AuthTwitterPresenter extends Presenter {
     private static final String AUTH_TWITTER_TERMS_NEEDED = "auth_twitter:terms_needed";
 
     /* Views */
-    @BindView Button _loginButton;
-    @BindView Button _continueButton;
-    @BindView View _buttons;
-    @BindView TermsCheckBox _checkbox;
-    @BindView TextView _userNameView;
-    @BindView ImageView _userPictureView;
+    @BindView(R.id.auth_twitter_login_button) Button _loginButton;
+    @BindView(R.id.auth_twitter_continue_button) Button _continueButton;
+    @BindView(R.id.auth_twitter_buttons) View _buttons;
+    @BindView(R.id.auth_twitter_check_terms) TermsCheckBox _checkbox;
+    @BindView(R.id.auth_twitter_profile_name) TextView _userNameView;
+    @BindView(R.id.auth_twitter_profile_image) ImageView _userPictureView;
 
     /* Attributes */
     private TwitterAuthClient _twitterApi;
@@ -148,13 +148,13 @@ public class AuthTwitterPresenter extends Presenter {
         _twitterApi.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick void onSignInClicked() {
+    @OnClick(R.id.auth_twitter_login_button) void onSignInClicked() {
         _showLoadingState();
         _authenticating = true;
         _twitterApi.authorize(getActivity(), new TwitterSessionCallback());
     }
 
-    @OnClick void onContinueClicked() {
+    @OnClick(R.id.auth_twitter_continue_button) void onContinueClicked() {
         /* Validate terms */
         if (_needsTerms && !_checkbox.validate()) {
             return;

@@ -358,6 +358,31 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
+  public ImageLoader imageLoaderProvide() {
+    return provideImageLoaderProvider.get();
+  }
+
+  @Override
+  public UserManager managerUserProvide() {
+    return provideUserManagerProvider.get();
+  }
+
+  @Override
+  public EpisodeMessagesManager managerEpisodeMessagesProvide() {
+    return provideEpisodeMessagesManagerProvider.get();
+  }
+
+  @Override
+  public DataManager managerDataProvide() {
+    return provideDataManagerProvider.get();
+  }
+
+  @Override
+  public EpisodeRepository repositoryEpisodeProvide() {
+    return provideEpisodeRepositoryProvider.get();
+  }
+
+  @Override
   public void inject(Application application) {
     injectApplication(application);
   }

@@ -6,9 +6,30 @@ import com.telmezo.data.bus.EventBus;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 // ---------------------------------------------------------------------------
 
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
+  private final Provider<DataManager> _dataManagerProvider;
+
+  private final Provider<EventBus> _busProvider;
+
+  private final Provider<TosManager> _tosManagerProvider;
+
+  public MainActivity_MembersInjector(Provider<DataManager> _dataManagerProvider, Provider<EventBus> _busProvider, Provider<TosManager> _tosManagerProvider) {
+    this._dataManagerProvider = _dataManagerProvider;
+    this._busProvider = _busProvider;
+    this._tosManagerProvider = _tosManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(MainActivity instance) {
+    inject_dataManager(instance, _dataManagerProvider.get());
+    inject_bus(instance, _busProvider.get());
+    inject_tosManager(instance, _tosManagerProvider.get());
+  }
+
     /**
      * Field setters used by dependency injection; the fields are package-private so they can be
      * set from here.

@@ -6,9 +6,30 @@ import com.telmezo.data.repositories.EpisodeRepository;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 // ---------------------------------------------------------------------------
 
 public final class MainEpisodesPresenter_MembersInjector implements MembersInjector<MainEpisodesPresenter> {
+  private final Provider<ApiClient> _apiClientProvider;
+
+  private final Provider<EpisodeRepository> _repositoryProvider;
+
+  private final Provider<EventBus> _busProvider;
+
+  public MainEpisodesPresenter_MembersInjector(Provider<ApiClient> _apiClientProvider, Provider<EpisodeRepository> _repositoryProvider, Provider<EventBus> _busProvider) {
+    this._apiClientProvider = _apiClientProvider;
+    this._repositoryProvider = _repositoryProvider;
+    this._busProvider = _busProvider;
+  }
+
+  @Override
+  public void injectMembers(MainEpisodesPresenter instance) {
+    inject_apiClient(instance, _apiClientProvider.get());
+    inject_repository(instance, _repositoryProvider.get());
+    inject_bus(instance, _busProvider.get());
+  }
+
     /**
      * Setters used by dependency injection for the presenter's package-private fields.
      */

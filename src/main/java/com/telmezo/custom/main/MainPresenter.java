@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.telmezo.custom.Application;
 import com.telmezo.custom.common.CompositeViewPagerPresenter;
 import com.telmezo.custom.common.Presenter;
+import com.telmezo.custom.miniplayer.MiniPlayerPresenter;
 import com.telmezo.custom.common.viewpager.FragmentStatePagerAdapter;
 import com.telmezo.custom.prod.app_53403.R;
 import com.telmezo.data.bus.EventBus;
@@ -35,6 +36,7 @@ public class MainPresenter extends CompositeViewPagerPresenter {
         // Only the header is a child presenter; the tabs are fragments supplied by the adapter.
         return new Presenter[]{
             new MainHeaderPresenter(),
+            new MiniPlayerPresenter(),
         };
     }
 

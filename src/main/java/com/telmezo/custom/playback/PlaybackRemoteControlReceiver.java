@@ -33,12 +33,7 @@ public class PlaybackRemoteControlReceiver extends BroadcastReceiver {
      * Constructor.
      */
     public PlaybackRemoteControlReceiver() {
-        // Injected in the constructor because the system creates receiver instances itself, so
-        // constructor arguments are not possible.
         super();
-
-        // Inject dependencies
-        Application.injector().inject(this);
     }
 
     @Override
@@ -47,6 +42,13 @@ public class PlaybackRemoteControlReceiver extends BroadcastReceiver {
         // Only media button broadcasts are handled; anything else, or a null intent, is ignored.
         if (intent == null || !Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             return;
+        }
+
+        // Injected on the first broadcast rather than in the constructor: the system creates receiver
+        // instances itself (so constructor arguments are not possible), and a host may create a
+        // manifest receiver before the application has built its injector.
+        if (_playbackManager == null) {
+            Application.injector().inject(this);
         }
 
         KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);

@@ -444,22 +444,22 @@ public class PlayerControlsPresenter extends Presenter
         }
     }
     
-    @OnClick void onPlayClick()
+    @OnClick(R.id.play_button) void onPlayClick()
     {
         _playbackManager.toggle();
     }
     
-    @OnClick void onPreviusEpisodeClick()
+    @OnClick(R.id.prev_episode_button) void onPreviusEpisodeClick()
     {
         _playbackManager.movePrev();
     }
     
-    @OnClick void onNextEpisodeClick()
+    @OnClick(R.id.next_episode_button) void onNextEpisodeClick()
     {
         _playbackManager.moveNext();
     }
     
-    @OnClick void onChaptersClick()
+    @OnClick(R.id.chapters_button) void onChaptersClick()
     {
         if (_episode == null) {
             return;
@@ -468,7 +468,7 @@ public class PlayerControlsPresenter extends Presenter
         NavigationHelper.openChapters(getActivity(), _episode);
     }
     
-    @OnClick void onShareClick()
+    @OnClick(R.id.share_button) void onShareClick()
     {
         if (_episode == null) {
             return;
@@ -480,7 +480,7 @@ public class PlayerControlsPresenter extends Presenter
     /**
      * The action only runs after login succeeds, through onEnsureLoginResult.
      */
-    @OnClick void onLikeEpisodeClick()
+    @OnClick(R.id.like_button) void onLikeEpisodeClick()
     {                
         ensureLogin(
             _likeButton.isHeartFull() ? REQUEST_LOGIN_FOR_UNLIKE : REQUEST_LOGIN_FOR_LIKE, 
@@ -488,7 +488,7 @@ public class PlayerControlsPresenter extends Presenter
         );
     }
     
-    @OnClick void onChatClick()
+    @OnClick(R.id.chat_button) void onChatClick()
     {
         if (_episode == null) {
             return;

@@ -49,13 +49,13 @@ public class EpisodeItemView extends FrameLayout {
     @Inject ImageLoader             _imageLoader;
     @Inject DataManager             _dataManager;
 
-    @BindView public TextView         _title;
-    @BindView public TextView         _details;
-    @BindView public View             _liveBadge;
+    @BindView(R.id.episode_item_title) public TextView         _title;
+    @BindView(R.id.episode_item_details) public TextView         _details;
+    @BindView(R.id.episode_item_live_badge) public View             _liveBadge;
 
-    @BindView public ImageView        _playIcon;
-    @BindView public ImageView        _pauseIcon;
-    @BindView public ProgressBar      _loadingIcon;
+    @BindView(R.id.episode_item_play_action_play) public ImageView        _playIcon;
+    @BindView(R.id.episode_item_play_action_pause) public ImageView        _pauseIcon;
+    @BindView(R.id.episode_item_play_action_loading) public ProgressBar      _loadingIcon;
 
     private ActionListener  _actionListener;
     private Episode         _episode;

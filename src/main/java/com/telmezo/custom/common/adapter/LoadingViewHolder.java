@@ -1,5 +1,7 @@
 package com.telmezo.custom.common.adapter;
 
+import com.telmezo.custom.prod.app_53403.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -7,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 class LoadingViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.list_status_loading_progress)
     public ProgressBar progress;
 
     public LoadingViewHolder(View view) {
