@@ -1,0 +1,48 @@
+package com.telmezo.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Drives the app under Robolectric: runs the main looper (and its clock) while the app's own
+ * threads talk to the stand-ins, and follows the screens it opens.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    /**
+     * Waits for the activity to start another one, and starts it.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(screen.getSimpleName() + " to be opened", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0].getComponent());
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+}
