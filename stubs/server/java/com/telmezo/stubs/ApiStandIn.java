@@ -172,6 +172,10 @@ public class ApiStandIn {
         return _likes.getOrDefault(userId, Set.of()).contains(episodeId);
     }
 
+    public boolean hasSubscribers(String channel) {
+        return _pusher.hasSubscribers(channel);
+    }
+
     public String baseUrl() {
         return _base;
     }
