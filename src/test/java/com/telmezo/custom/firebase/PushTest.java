@@ -1,0 +1,69 @@
+package com.telmezo.custom.firebase;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
+import com.telmezo.custom.AppDriver;
+import com.telmezo.custom.Application;
+import com.telmezo.data.managers.UserManager;
+import com.telmezo.stubs.ApiStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Push messages (delivered here by the test, as the host would): a SYNC of the user refreshes it
+ * from the API, and a message on another user's topic is dropped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static ApiStandIn _api;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        _api = new ApiStandIn();
+        _api.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        _api.stop();
+    }
+
+    private static RemoteMessage _message(String topic, String what) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", topic);
+        bundle.putString("notification_id", "1");
+        bundle.putString("action", "SYNC");
+        bundle.putString("data", "{\"what\":\"" + what + "\"}");
+        return new RemoteMessage(bundle);
+    }
+
+    @Test
+    public void syncOfTheUserRefreshesItAndOtherUsersTopicsAreDropped() throws Exception {
+        // The host starts Firebase for the app, as the system does through FirebaseInitProvider.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        }
+        UserManager users = Application.injector().managerUserProvide();
+        users.authenticateWithCredentials("bruno@telmezo.test", "brunopass1");
+        AppDriver.waitFor("the log-in", users::isUserLogged);
+        int meCalls = _api.calls("GET", "/v2/me").size();
+        AppFcmReceiverService service = Robolectric.setupService(AppFcmReceiverService.class);
+
+        service.onMessageReceived(_message("/topic/user_3", "user"));
+        AppDriver.waitFor("a moment", () -> true);
+        assertEquals(meCalls, _api.calls("GET", "/v2/me").size());
+
+        service.onMessageReceived(_message("/topic/user_2", "user"));
+        AppDriver.waitFor("the user refresh", () -> _api.calls("GET", "/v2/me").size() == meCalls + 1);
+    }
+}
