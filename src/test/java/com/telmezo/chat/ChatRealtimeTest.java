@@ -31,8 +31,7 @@ public class ChatRealtimeTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        _api = new ApiStandIn();
-        _api.start();
+        _api = AppDriver.startStandIns(false);
     }
 
     @AfterClass

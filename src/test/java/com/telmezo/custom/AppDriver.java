@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.telmezo.stubs.ApiStandIn;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +23,16 @@ import org.robolectric.Robolectric;
 public final class AppDriver {
 
     private AppDriver() {
+    }
+
+    /**
+     * Starts the API and Pusher stand-ins, the subscription set as given by the test.
+     */
+    public static ApiStandIn startStandIns(boolean subscriptionActive) throws Exception {
+        ApiStandIn api = new ApiStandIn();
+        api.setSubscriptionActive(subscriptionActive);
+        api.start();
+        return api;
     }
 
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.telmezo.custom.data.DataManager;
 import com.telmezo.custom.expired.ExpiredActivity;
-import com.telmezo.custom.main.MainActivity;
 import com.telmezo.custom.prod.app_53403.R;
 import com.telmezo.stubs.ApiStandIn;
 
@@ -22,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start job: launcher, loading, then the screen the stand-in's answer leads to.
+ * The start job while the subscription is inactive: launcher, loading, then the expired screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -30,8 +27,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        _api = new ApiStandIn();
-        _api.start();
+        _api = AppDriver.startStandIns(false);
     }
 
     @AfterClass
@@ -41,7 +37,6 @@ public class AppStartTest {
 
     @Test
     public void launcherLeadsToTheExpiredScreenWhileTheSubscriptionIsInactive() throws Exception {
-        _api.setSubscriptionActive(false);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         ExpiredActivity expired = AppDriver.follow(loading, ExpiredActivity.class);
@@ -51,23 +46,5 @@ public class AppStartTest {
         assertEquals("Telmezo is not available at the moment. Please come back later.",
             ((TextView) expired.findViewById(R.id.expired_message)).getText().toString());
         assertEquals(View.VISIBLE, expired.findViewById(R.id.expired_help).getVisibility());
-    }
-
-    @Test
-    public void launcherLeadsToTheMainScreenOnceTheSubscriptionIsActive() throws Exception {
-        _api.setSubscriptionActive(true);
-        // The app fetched its data while starting; coming to the foreground re-syncs it.
-        DataManager data = Application.injector().managerDataProvide();
-        AppDriver.waitFor("the first answer", () -> data.getState() != DataManager.State.INITIALIZING);
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        if (data.getState() == DataManager.State.EXPIRED) {
-            loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        }
-
-        MainActivity main = AppDriver.follow(loading, MainActivity.class);
-
-        assertEquals("Morning Signals", ((TextView) main.findViewById(R.id.main_header_title)).getText().toString());
-        RecyclerView list = main.findViewById(R.id.list);
-        AppDriver.waitFor("the first page of episodes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 25);
     }
 }

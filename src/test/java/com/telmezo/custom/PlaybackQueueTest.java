@@ -35,9 +35,7 @@ public class PlaybackQueueTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        _api = new ApiStandIn();
-        _api.setSubscriptionActive(true);
-        _api.start();
+        _api = AppDriver.startStandIns(true);
     }
 
     @AfterClass

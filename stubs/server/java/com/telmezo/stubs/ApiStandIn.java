@@ -73,6 +73,7 @@ public class ApiStandIn {
 
     private volatile boolean _subscriptionActive;
     private volatile boolean _adsEnabled;
+    private volatile int _adSlotEpisode;
     private final Map<Integer, JSONObject> _users = new ConcurrentHashMap<>();
     private final Map<String, String> _passwords = new ConcurrentHashMap<>();
     private final Map<String, Integer> _socialAccounts = new ConcurrentHashMap<>();
@@ -133,8 +134,6 @@ public class ApiStandIn {
         }
         _adSlotEpisode = episodeId;
     }
-
-    private volatile int _adSlotEpisode;
 
     public void banUser(int userId) {
         _banned.add(userId);

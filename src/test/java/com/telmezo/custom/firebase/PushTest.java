@@ -29,8 +29,7 @@ public class PushTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        _api = new ApiStandIn();
-        _api.start();
+        _api = AppDriver.startStandIns(false);
     }
 
     @AfterClass
