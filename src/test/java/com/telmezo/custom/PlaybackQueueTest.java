@@ -58,6 +58,7 @@ public class PlaybackQueueTest {
         playback.moveNext();
         AppDriver.waitFor("the next episode", () -> playback.getCurrentEpisode().getEpisodeId() == 105);
         playback.movePrev();
+        AppDriver.waitFor("the previous page", () -> playback.getEpisodes().contains(new Episode(107)));
         playback.movePrev();
         AppDriver.waitFor("the previous episodes", () -> playback.getCurrentEpisode().getEpisodeId() == 107);
     }
