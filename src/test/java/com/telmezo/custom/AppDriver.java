@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app under Robolectric: runs the main looper (and its clock) while the app's own
@@ -51,10 +52,14 @@ public final class AppDriver {
      * Waits for the activity to start another one, and starts it.
      */
     public static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
+        return open(from, screen).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(screen.getSimpleName() + " to be opened", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0].getComponent());
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return Robolectric.buildActivity(screen, next[0]).setup();
     }
 }
