@@ -135,6 +135,17 @@ public class ApiStandIn {
         _adSlotEpisode = episodeId;
     }
 
+    /** Asks the user to accept the latest terms (pending) or records that they have. */
+    public void setLatestTosPending(int userId, boolean pending) throws JSONException {
+        String url = _base + "/tos/latest?redirect_url=" + _base + "/tos/accepted&delete_account_url=" + _base + "/account/delete";
+        _users.get(userId).put("accept_latest_tos_url", pending ? url : JSONObject.NULL);
+    }
+
+    /** Every access token given so far stops working. */
+    public void revokeTokens() {
+        _tokens.clear();
+    }
+
     public void banUser(int userId) {
         _banned.add(userId);
     }
