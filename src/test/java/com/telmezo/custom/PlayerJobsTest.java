@@ -1,0 +1,139 @@
+package com.telmezo.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmezo.custom.main.MainActivity;
+import com.telmezo.custom.player.PlayerActivity;
+import com.telmezo.custom.prod.app_53403.R;
+import com.telmezo.playback.PlaybackManager;
+import com.telmezo.stubs.ApiStandIn;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Playback as the listener drives it: the episode list, the mini player, the player screen, the
+ * media notification and buttons, the saved position, statistics and likes. The stand-in serves
+ * each episode's audio, which ExoPlayer plays on Robolectric's clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClockedAudioTrackShadow.class, instrumentedPackages = "com.google.android.exoplayer2")
+public class PlayerJobsTest {
+    private static ApiStandIn _api;
+    private MainActivity _main;
+    private PlaybackManager _playback;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        _api = AppDriver.startStandIns(true);
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        _api.stop();
+    }
+
+    @Before
+    public void openMainScreen() throws Exception {
+        // ExoPlayer's audio clock needs the fake clock well past zero.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        _main = AppDriver.follow(Robolectric.buildActivity(LoadingActivity.class).setup().get(), MainActivity.class);
+        _playback = ((BaseActivity) _main)._playbackManager;
+    }
+
+    @After
+    public void stopPlayback() {
+        _playback.release();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View _row(int position) throws InterruptedException {
+        RecyclerView list = _main.findViewById(R.id.list);
+        AppDriver.waitFor("the episode list", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void _click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    private void _waitForPosition(long after) throws InterruptedException {
+        AppDriver.waitFor("the position to pass " + after, () -> _playback.isPlaying() && _playback.getPosition() > after);
+    }
+
+    @Test
+    public void playsFromTheListWithTheMiniPlayerAndReportsThePlay() throws Exception {
+        View row = _row(1);
+        _click(row);
+        _waitForPosition(300);
+        assertEquals(129, _playback.getCurrentEpisode().getEpisodeId());
+        assertEquals("Episode 29", ((TextView) _main.findViewById(R.id.mini_player_title)).getText().toString());
+        AppDriver.waitFor("the play report", () -> !_api.calls("POST", "/v2/statistics/plays").isEmpty());
+        assertEquals("129", _api.calls("POST", "/v2/statistics/plays").get(0).params.get("episode_id"));
+
+        _click(row);
+        AppDriver.waitFor("the pause", () -> !_playback.isPlaying());
+        long paused = _playback.getPosition();
+        _click(_main.findViewById(R.id.mini_player_play));
+        _waitForPosition(paused + 200);
+    }
+
+    @Test
+    public void playerScreenControlsSeekMovesAndShares() throws Exception {
+        _click(_row(1));
+        _waitForPosition(100);
+        _click(_main.findViewById(R.id.mini_player));
+        PlayerActivity player = AppDriver.follow(_main, PlayerActivity.class);
+        assertEquals("Episode 29", ((TextView) player.findViewById(R.id.episode_title)).getText().toString());
+
+        _click(player.findViewById(R.id.play_button));
+        AppDriver.waitFor("the pause", () -> !_playback.isPlaying());
+        SeekBar seekbar = player.findViewById(R.id.seekbar);
+        assertTrue(seekbar.isEnabled());
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekbar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekbar);
+        seekbar.setProgress(2000);
+        drag.onStopTrackingTouch(seekbar);
+        // Letting go of the thumb seeks and plays on.
+        _waitForPosition(2100);
+
+        _click(player.findViewById(R.id.next_episode_button));
+        AppDriver.waitFor("the next episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 128);
+        AppDriver.waitFor("its title", () -> "Episode 28".equals(((TextView) player.findViewById(R.id.episode_title)).getText().toString()));
+        _click(player.findViewById(R.id.prev_episode_button));
+        AppDriver.waitFor("the previous episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 129);
+
+        _click(player.findViewById(R.id.share_button));
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://127.0.0.1:18080/episode/129",
+            ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // The live episode heads the show: it plays, but can't be sought.
+        _click(player.findViewById(R.id.prev_episode_button));
+        AppDriver.waitFor("the live episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 130);
+        AppDriver.waitFor("the seek bar to lock", () -> !seekbar.isEnabled());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.player_live_area).getVisibility());
+    }
+}
