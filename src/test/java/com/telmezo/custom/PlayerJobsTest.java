@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,10 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmezo.custom.main.MainActivity;
 import com.telmezo.custom.player.PlayerActivity;
 import com.telmezo.custom.prod.app_53403.R;
+import com.telmezo.custom.system.SystemNotificationsService;
 import com.telmezo.playback.PlaybackManager;
 import com.telmezo.stubs.ApiStandIn;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -135,5 +141,35 @@ public class PlayerJobsTest {
         AppDriver.waitFor("the live episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 130);
         AppDriver.waitFor("the seek bar to lock", () -> !seekbar.isEnabled());
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_live_area).getVisibility());
+    }
+
+    @Test
+    public void notificationAndMediaButtonsControlPlayback() throws Exception {
+        // The device creates the service that the application binds; Robolectric leaves that to the test.
+        SystemNotificationsService service = Robolectric.buildService(SystemNotificationsService.class).create().get();
+        _click(_row(1));
+        _waitForPosition(100);
+
+        AppDriver.waitFor("the playback notification", () -> shadowOf(service).getLastForegroundNotification() != null);
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Episode 29", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        List<String> actions = new ArrayList<>();
+        for (Notification.Action action : notification.actions) {
+            actions.add(action.title.toString());
+        }
+        assertEquals(Arrays.asList(_main.getString(R.string.action_playback_prev_episode), _main.getString(R.string.action_pause),
+            _main.getString(R.string.action_playback_next_episode)), actions);
+
+        service.onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 1);
+        AppDriver.waitFor("the pause", () -> !_playback.isPlaying());
+        service.onStartCommand(shadowOf(notification.actions[2].actionIntent).getSavedIntent(), 0, 2);
+        AppDriver.waitFor("the next episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 128);
+
+        Intent headset = new Intent(Intent.ACTION_MEDIA_BUTTON)
+            .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+        _main.sendBroadcast(headset);
+        _waitForPosition(100);
+        _main.sendBroadcast(headset);
+        AppDriver.waitFor("the pause", () -> !_playback.isPlaying());
     }
 }
