@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -15,17 +17,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telmezo.custom.auth.AuthActivity;
+import com.telmezo.custom.form.EditText;
 import com.telmezo.custom.main.MainActivity;
 import com.telmezo.custom.player.PlayerActivity;
+import com.telmezo.custom.player.PlayerLikeButton;
 import com.telmezo.custom.prod.app_53403.R;
 import com.telmezo.custom.system.SystemNotificationsService;
+import com.telmezo.data.models.Episode;
+import com.telmezo.data.repositories.EpisodeRepository;
 import com.telmezo.playback.PlaybackManager;
 import com.telmezo.stubs.ApiStandIn;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -46,6 +56,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ClockedAudioTrackShadow.class, instrumentedPackages = "com.google.android.exoplayer2")
 public class PlayerJobsTest {
     private static ApiStandIn _api;
+    private ActivityController<MainActivity> _mainController;
     private MainActivity _main;
     private PlaybackManager _playback;
 
@@ -63,7 +74,8 @@ public class PlayerJobsTest {
     public void openMainScreen() throws Exception {
         // ExoPlayer's audio clock needs the fake clock well past zero.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        _main = AppDriver.follow(Robolectric.buildActivity(LoadingActivity.class).setup().get(), MainActivity.class);
+        _mainController = AppDriver.open(Robolectric.buildActivity(LoadingActivity.class).setup().get(), MainActivity.class);
+        _main = _mainController.get();
         _playback = ((BaseActivity) _main)._playbackManager;
     }
 
@@ -171,5 +183,69 @@ public class PlayerJobsTest {
         _waitForPosition(100);
         _main.sendBroadcast(headset);
         AppDriver.waitFor("the pause", () -> !_playback.isPlaying());
+    }
+
+    @Test
+    public void likeAsksForALogInAndGoesOnAfterIt() throws Exception {
+        _click(_row(1));
+        _waitForPosition(100);
+        _click(_main.findViewById(R.id.mini_player));
+        PlayerActivity player = AppDriver.follow(_main, PlayerActivity.class);
+        PlayerLikeButton like = player.findViewById(R.id.like_button);
+
+        _click(like);
+        Intent wall = shadowOf(player).getNextStartedActivityForResult().intent;
+        assertEquals(AuthActivity.class.getName(), wall.getComponent().getClassName());
+        shadowOf(player).receiveResult(wall, 3, wall);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(like.isHeartFull());
+
+        _click(like);
+        wall = shadowOf(player).getNextStartedActivityForResult().intent;
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, wall).setup().get();
+        _click(auth.findViewById(R.id.auth_choose_telmezo));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) auth.findViewById(R.id.auth_login_email)).setText("bruno@telmezo.test");
+        ((EditText) auth.findViewById(R.id.auth_login_password)).setText("brunopass1");
+        _click(auth.findViewById(R.id.auth_login_button));
+        AppDriver.waitFor("the log-in", auth::isFinishing);
+        shadowOf(player).receiveResult(wall, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+
+        AppDriver.waitFor("the like", () -> _api.isLiked(2, 129));
+        assertTrue(like.isHeartFull());
+        _click(like);
+        AppDriver.waitFor("the unlike", () -> !_api.isLiked(2, 129));
+        assertFalse(like.isHeartFull());
+    }
+
+    @Test
+    public void resumesTheLastEpisodeWhereItStoppedAndSyncsPlaysAfterLogIn() throws Exception {
+        _click(_row(1));
+        _waitForPosition(1200);
+        _click(_main.findViewById(R.id.mini_player_play));
+        AppDriver.waitFor("the pause", () -> !_playback.isPlaying());
+        long stopped = _playback.getPosition();
+
+        // The process ends in the background (what the app saved stays); started again, the app
+        // reloads it.
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_main);
+        Map<String, ?> saved = new HashMap<>(preferences.getAll());
+        _playback.release();
+        _mainController.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferences.Editor editor = preferences.edit();
+        saved.forEach((key, value) -> { if (value instanceof String) editor.putString(key, (String) value); });
+        editor.commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        _mainController.start().resume();
+        AppDriver.waitFor("the restored episode", () -> _playback.isLoaded() && _playback.getCurrentEpisode().getEpisodeId() == 129
+            && Math.abs(_playback.getPosition() - stopped) < 100);
+        assertFalse(_playback.isPlaying());
+
+        // The plays another device made come down after the log-in.
+        _api.addPlay(2, 125, "2026-12-10T08:00:00Z");
+        Application.injector().managerUserProvide().authenticateWithCredentials("bruno@telmezo.test", "brunopass1");
+        EpisodeRepository episodes = Application.injector().repositoryEpisodeProvide();
+        AppDriver.waitFor("the synced play", () -> episodes.mapEpisodeActions(new Episode(125)).blockingFirst().getPlayedAt() != null);
     }
 }

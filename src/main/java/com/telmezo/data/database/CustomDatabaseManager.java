@@ -8,6 +8,7 @@ import com.telmezo.data.database.tables.DatabaseTable;
 import com.telmezo.data.database.tables.Episodes;
 import com.telmezo.data.database.tables.EpisodesPlays;
 import com.telmezo.data.database.tables.QueuedJobs;
+import com.telmezo.data.database.tables.Revisions;
 
 import java.util.Map;
 
@@ -35,5 +36,7 @@ public class CustomDatabaseManager extends DatabaseManager {
         // Table registration order is also the order tables are created and upgraded.
         tables.put(Episodes.class, new Episodes(db, true, false, false, false, false, false));
         tables.put(EpisodesPlays.class, new EpisodesPlays(db));
+        // The plays sync keeps its revision here.
+        tables.put(Revisions.class, new Revisions(db));
     }
 }

@@ -1,6 +1,7 @@
 package com.telmezo.data.database.tables;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -18,6 +19,10 @@ public class Revisions extends DatabaseTable {
 
     protected Revisions() {
         super(null, null);
+    }
+
+    public Revisions(SQLiteDatabase db) {
+        super(db, "revisions");
     }
 
     @Override
