@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmezo.custom.prod.app_53403.R;
 
 import com.telmezo.stubs.ApiStandIn;
 
@@ -61,5 +66,24 @@ public final class AppDriver {
         assertNotNull(next[0].getComponent());
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, next[0]).setup();
+    }
+
+    /**
+     * The list row at the position, once the list shows it.
+     */
+    public static View row(Activity screen, int position) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.list);
+        waitFor("the list's row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Clicks the view and runs what the click posted: Butter Knife takes the next click only once
+     * the main looper has run it, and a test that ends first leaves it refusing clicks.
+     */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

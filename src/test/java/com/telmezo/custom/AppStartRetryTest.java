@@ -40,7 +40,7 @@ public class AppStartRetryTest {
         _api = new ApiStandIn();
         _api.setSubscriptionActive(true);
         _api.start();
-        error.performClick();
+        AppDriver.click(error);
 
         AppDriver.follow(loading, MainActivity.class);
         assertEquals(DataManager.State.READY, Application.injector().managerDataProvide().getState());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +63,7 @@ public class MainScreenTest {
             ((TextView) error.findViewById(R.id.list_status_error_message)).getText().toString());
 
         _api = AppDriver.startStandIns(true);
-        error.performClick();
+        AppDriver.click(error);
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() == 30);
     }
 
@@ -103,8 +102,7 @@ public class MainScreenTest {
     }
 
     private void assertContactOpens(int id, String uri) {
-        shadowOf(Looper.getMainLooper()).idle();
-        _main.findViewById(id).performClick();
+        AppDriver.click(_main.findViewById(id));
         Intent intent = shadowOf(_main).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
             intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);

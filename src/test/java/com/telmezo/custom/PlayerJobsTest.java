@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.telmezo.custom.auth.AuthActivity;
 import com.telmezo.custom.form.EditText;
 import com.telmezo.custom.main.MainActivity;
@@ -85,47 +83,36 @@ public class PlayerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private View _row(int position) throws InterruptedException {
-        RecyclerView list = _main.findViewById(R.id.list);
-        AppDriver.waitFor("the episode list", () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void _click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
     private void _waitForPosition(long after) throws InterruptedException {
         AppDriver.waitFor("the position to pass " + after, () -> _playback.isPlaying() && _playback.getPosition() > after);
     }
 
     @Test
     public void playsFromTheListWithTheMiniPlayerAndReportsThePlay() throws Exception {
-        View row = _row(1);
-        _click(row);
+        View row = AppDriver.row(_main, 1);
+        AppDriver.click(row);
         _waitForPosition(300);
         assertEquals(129, _playback.getCurrentEpisode().getEpisodeId());
         assertEquals("Episode 29", ((TextView) _main.findViewById(R.id.mini_player_title)).getText().toString());
         AppDriver.waitFor("the play report", () -> !_api.calls("POST", "/v2/statistics/plays").isEmpty());
         assertEquals("129", _api.calls("POST", "/v2/statistics/plays").get(0).params.get("episode_id"));
 
-        _click(row);
+        AppDriver.click(row);
         AppDriver.waitFor("the pause", () -> !_playback.isPlaying());
         long paused = _playback.getPosition();
-        _click(_main.findViewById(R.id.mini_player_play));
+        AppDriver.click(_main.findViewById(R.id.mini_player_play));
         _waitForPosition(paused + 200);
     }
 
     @Test
     public void playerScreenControlsSeekMovesAndShares() throws Exception {
-        _click(_row(1));
+        AppDriver.click(AppDriver.row(_main, 1));
         _waitForPosition(100);
-        _click(_main.findViewById(R.id.mini_player));
+        AppDriver.click(_main.findViewById(R.id.mini_player));
         PlayerActivity player = AppDriver.follow(_main, PlayerActivity.class);
         assertEquals("Episode 29", ((TextView) player.findViewById(R.id.episode_title)).getText().toString());
 
-        _click(player.findViewById(R.id.play_button));
+        AppDriver.click(player.findViewById(R.id.play_button));
         AppDriver.waitFor("the pause", () -> !_playback.isPlaying());
         SeekBar seekbar = player.findViewById(R.id.seekbar);
         assertTrue(seekbar.isEnabled());
@@ -136,20 +123,20 @@ public class PlayerJobsTest {
         // Letting go of the thumb seeks and plays on.
         _waitForPosition(2100);
 
-        _click(player.findViewById(R.id.next_episode_button));
+        AppDriver.click(player.findViewById(R.id.next_episode_button));
         AppDriver.waitFor("the next episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 128);
         AppDriver.waitFor("its title", () -> "Episode 28".equals(((TextView) player.findViewById(R.id.episode_title)).getText().toString()));
-        _click(player.findViewById(R.id.prev_episode_button));
+        AppDriver.click(player.findViewById(R.id.prev_episode_button));
         AppDriver.waitFor("the previous episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 129);
 
-        _click(player.findViewById(R.id.share_button));
+        AppDriver.click(player.findViewById(R.id.share_button));
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("https://127.0.0.1:18080/episode/129",
             ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         // The live episode heads the show: it plays, but can't be sought.
-        _click(player.findViewById(R.id.prev_episode_button));
+        AppDriver.click(player.findViewById(R.id.prev_episode_button));
         AppDriver.waitFor("the live episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 130);
         AppDriver.waitFor("the seek bar to lock", () -> !seekbar.isEnabled());
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_live_area).getVisibility());
@@ -159,7 +146,7 @@ public class PlayerJobsTest {
     public void notificationAndMediaButtonsControlPlayback() throws Exception {
         // The device creates the service that the application binds; Robolectric leaves that to the test.
         SystemNotificationsService service = Robolectric.buildService(SystemNotificationsService.class).create().get();
-        _click(_row(1));
+        AppDriver.click(AppDriver.row(_main, 1));
         _waitForPosition(100);
 
         AppDriver.waitFor("the playback notification", () -> shadowOf(service).getLastForegroundNotification() != null);
@@ -187,42 +174,42 @@ public class PlayerJobsTest {
 
     @Test
     public void likeAsksForALogInAndGoesOnAfterIt() throws Exception {
-        _click(_row(1));
+        AppDriver.click(AppDriver.row(_main, 1));
         _waitForPosition(100);
-        _click(_main.findViewById(R.id.mini_player));
+        AppDriver.click(_main.findViewById(R.id.mini_player));
         PlayerActivity player = AppDriver.follow(_main, PlayerActivity.class);
         PlayerLikeButton like = player.findViewById(R.id.like_button);
 
-        _click(like);
+        AppDriver.click(like);
         Intent wall = shadowOf(player).getNextStartedActivityForResult().intent;
         assertEquals(AuthActivity.class.getName(), wall.getComponent().getClassName());
         shadowOf(player).receiveResult(wall, 3, wall);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(like.isHeartFull());
 
-        _click(like);
+        AppDriver.click(like);
         wall = shadowOf(player).getNextStartedActivityForResult().intent;
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, wall).setup().get();
-        _click(auth.findViewById(R.id.auth_choose_telmezo));
+        AppDriver.click(auth.findViewById(R.id.auth_choose_telmezo));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) auth.findViewById(R.id.auth_login_email)).setText("bruno@telmezo.test");
         ((EditText) auth.findViewById(R.id.auth_login_password)).setText("brunopass1");
-        _click(auth.findViewById(R.id.auth_login_button));
+        AppDriver.click(auth.findViewById(R.id.auth_login_button));
         AppDriver.waitFor("the log-in", auth::isFinishing);
         shadowOf(player).receiveResult(wall, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
 
         AppDriver.waitFor("the like", () -> _api.isLiked(2, 129));
         assertTrue(like.isHeartFull());
-        _click(like);
+        AppDriver.click(like);
         AppDriver.waitFor("the unlike", () -> !_api.isLiked(2, 129));
         assertFalse(like.isHeartFull());
     }
 
     @Test
     public void resumesTheLastEpisodeWhereItStoppedAndSyncsPlaysAfterLogIn() throws Exception {
-        _click(_row(1));
+        AppDriver.click(AppDriver.row(_main, 1));
         _waitForPosition(1200);
-        _click(_main.findViewById(R.id.mini_player_play));
+        AppDriver.click(_main.findViewById(R.id.mini_player_play));
         AppDriver.waitFor("the pause", () -> !_playback.isPlaying());
         long stopped = _playback.getPosition();
 

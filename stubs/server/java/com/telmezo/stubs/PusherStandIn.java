@@ -6,9 +6,9 @@
  */
 package com.telmezo.stubs;
 
-import com.pusher.java_websocket.WebSocket;
-import com.pusher.java_websocket.handshake.ClientHandshake;
-import com.pusher.java_websocket.server.WebSocketServer;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,6 +27,11 @@ public class PusherStandIn extends WebSocketServer {
 
     public PusherStandIn(int port) {
         super(new InetSocketAddress("127.0.0.1", port));
+        setReuseAddr(true);
+    }
+
+    @Override
+    public void onStart() {
     }
 
     /**

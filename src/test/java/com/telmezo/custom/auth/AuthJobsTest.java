@@ -37,7 +37,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,16 +73,9 @@ public class AuthJobsTest {
         _users = Application.injector().managerUserProvide();
     }
 
-    @After
-    public void runWhatTheClicksPosted() {
-        // Butter Knife takes clicks again once the main looper has run what the last click posted.
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private AuthActivity _wall(int choice) {
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
-        auth.findViewById(choice).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.click(auth.findViewById(choice));
         return auth;
     }
 
@@ -92,8 +84,7 @@ public class AuthJobsTest {
     }
 
     private static void _click(AuthActivity auth, int button) {
-        shadowOf(Looper.getMainLooper()).idle();
-        auth.findViewById(button).performClick();
+        AppDriver.click(auth.findViewById(button));
     }
 
     @Test
