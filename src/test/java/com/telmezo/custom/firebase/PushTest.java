@@ -47,7 +47,7 @@ public class PushTest {
     }
 
     @Test
-    public void syncOfTheUserRefreshesItAndOtherUsersTopicsAreDropped() throws Exception {
+    public void syncMessagesRefreshTheUserAndThePlaysAndOtherUsersTopicsAreDropped() throws Exception {
         // The host starts Firebase for the app, as the system does through FirebaseInitProvider.
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
@@ -64,5 +64,13 @@ public class PushTest {
 
         service.onMessageReceived(_message("/topic/user_2", "user"));
         AppDriver.waitFor("the user refresh", () -> _api.calls("GET", "/v2/me").size() == meCalls + 1);
+
+        AppDriver.waitFor("the log-in's plays sync", () -> !_api.calls("GET", "/v2/sync/users/2/plays").isEmpty());
+        // The queue drops a sync asked for while the same one is still queued: let that one end.
+        long synced = System.currentTimeMillis();
+        AppDriver.waitFor("the log-in's sync to end", () -> System.currentTimeMillis() > synced + 1000);
+        int syncCalls = _api.calls("GET", "/v2/sync/users/2/plays").size();
+        service.onMessageReceived(_message("/topic/user_2", "plays"));
+        AppDriver.waitFor("the plays sync", () -> _api.calls("GET", "/v2/sync/users/2/plays").size() > syncCalls);
     }
 }
