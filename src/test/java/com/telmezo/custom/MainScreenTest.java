@@ -1,20 +1,26 @@
 package com.telmezo.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telmezo.custom.main.MainActivity;
 import com.telmezo.custom.prod.app_53403.R;
 import com.telmezo.stubs.ApiStandIn;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,12 +99,19 @@ public class MainScreenTest {
         assertEquals("Episode 29", ((TextView) dialog.findViewById(R.id.episode_info_title)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.episode_info_description)).getText().length() > 0);
 
+        // Robolectric gives each test new app directories, while FileProvider keeps the first ones it saw.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(_main).clickMenuItem(R.id.action_help);
         Intent[] chooser = new Intent[1];
         AppDriver.waitFor("the help e-mail", () -> (chooser[0] = shadowOf(_main).getNextStartedActivity()) != null);
         Intent email = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         assertEquals("help@telmezo.test", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Uri logs = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(email.getStringExtra(Intent.EXTRA_TEXT), logs);
+        assertEquals("com.telmezo.custom.prod.app_53403.fileprovider", logs.getAuthority());
     }
 
     private void assertContactOpens(int id, String uri) {

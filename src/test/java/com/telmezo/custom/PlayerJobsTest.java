@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.telmezo.custom.auth.AuthActivity;
+import com.telmezo.custom.deeplink.DeeplinkActivity;
 import com.telmezo.custom.form.EditText;
 import com.telmezo.custom.main.MainActivity;
 import com.telmezo.custom.player.PlayerActivity;
@@ -34,6 +36,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -61,6 +66,26 @@ public class PlayerJobsTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         _api = AppDriver.startStandIns(true);
+        // Episode 126 starts with an ad slot, which the ad server fills with a served ad.
+        _api.setAdsEnabled(true, 126, new JSONObject()
+            .put("ad_id", "ad-1")
+            .put("audio", new JSONObject().put("audio_id", "audio-1").put("url", _api.baseUrl() + "/audio/ad-1.wav").put("duration", 3000)
+                .put("events", _tracking("start", "impression", "first_quartile", "midpoint", "third_quartile", "complete")))
+            .put("banners", new JSONArray().put(new JSONObject().put("banner_id", "banner-1").put("format", "image")
+                .put("width", 300).put("height", 250).put("content", _api.baseUrl() + "/images/banner-1.png")
+                .put("open_url", "https://127.0.0.1/sponsor").put("events", _tracking("impression", "open")))));
+    }
+
+    private static JSONObject _tracking(String... events) throws JSONException {
+        JSONObject tracking = new JSONObject();
+        for (String event : events) {
+            tracking.put(event, new JSONArray().put(new JSONObject().put("url", _api.baseUrl() + "/ads/track/" + event).put("method", "GET")));
+        }
+        return tracking;
+    }
+
+    private static Intent _link(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
     @AfterClass
@@ -234,5 +259,39 @@ public class PlayerJobsTest {
         Application.injector().managerUserProvide().authenticateWithCredentials("bruno@telmezo.test", "brunopass1");
         EpisodeRepository episodes = Application.injector().repositoryEpisodeProvide();
         AppDriver.waitFor("the synced play", () -> episodes.mapEpisodeActions(new Episode(125)).blockingFirst().getPlayedAt() != null);
+    }
+
+    @Test
+    public void linksToAnEpisodePlayItAndOtherLinksOpenTheMainScreen() throws Exception {
+        DeeplinkActivity link = Robolectric.buildActivity(DeeplinkActivity.class, _link("https://127.0.0.1/ada/episode-125")).setup().get();
+        AppDriver.follow(link, PlayerActivity.class);
+        _waitForPosition(100);
+        assertEquals(125, _playback.getCurrentEpisode().getEpisodeId());
+
+        DeeplinkActivity other = Robolectric.buildActivity(DeeplinkActivity.class, _link("telmezo://127.0.0.1/about")).setup().get();
+        AppDriver.follow(other, MainActivity.class);
+    }
+
+    @Test
+    public void anAdSlotPlaysTheAdWithItsBannerAndTrackingThenTheEpisode() throws Exception {
+        DeeplinkActivity link = Robolectric.buildActivity(DeeplinkActivity.class, _link("https://127.0.0.1/episode/126")).setup().get();
+        PlayerActivity player = AppDriver.follow(link, PlayerActivity.class);
+        AppDriver.waitFor("the ad", () -> _playback.isPlayingAd());
+        AppDriver.waitFor("the banner's impression", () -> !_api.calls("GET", "/ads/track/impression").isEmpty()
+            && _api.calls("GET", "/ads/track/impression").size() == 2);
+        AppDriver.click(player.findViewById(R.id.player_episode_image));
+        assertEquals("https://127.0.0.1/sponsor", shadowOf(player).getNextStartedActivity().getDataString());
+
+        AppDriver.waitFor("the episode after the ad", () -> !_playback.isPlayingAd() && _playback.isPlaying() && _playback.getPosition() > 100);
+        for (String event : Arrays.asList("start", "first_quartile", "midpoint", "third_quartile", "complete", "open")) {
+            AppDriver.waitFor("the ad's " + event, () -> !_api.calls("GET", "/ads/track/" + event).isEmpty());
+        }
+
+        // An answer with no audio is no ad: reported as such, and the episode plays.
+        _api.setAdsEnabled(true, 127, new JSONObject().put("ad_id", "ad-2").put("events", _tracking("no_ad")));
+        Robolectric.buildActivity(DeeplinkActivity.class, _link("https://127.0.0.1/episode/127")).setup();
+        AppDriver.waitFor("the no-ad report", () -> !_api.calls("GET", "/ads/track/no_ad").isEmpty());
+        AppDriver.waitFor("episode 127", () -> _playback.getCurrentEpisode().getEpisodeId() == 127 && _playback.isPlaying()
+            && !_playback.isPlayingAd() && _playback.getPosition() > 100);
     }
 }

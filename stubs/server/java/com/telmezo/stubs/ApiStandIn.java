@@ -17,6 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,6 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class ApiStandIn {
     public static final int API_PORT = 18080;
@@ -261,6 +266,10 @@ public class ApiStandIn {
         try {
             if (path.startsWith("/audio/")) {
                 _audio(ex);
+                return;
+            }
+            if (path.startsWith("/images/")) {
+                _image(ex);
                 return;
             }
             Object[] answer = _route(method, path, params, _user(ex));
@@ -591,6 +600,22 @@ public class ApiStandIn {
             os.write(wav, start, wav.length - start);
         } catch (IOException ignored) {
             // The player closed the connection (a seek).
+        }
+    }
+
+    /** Every image is a plain 300x250 PNG in the show's colour. */
+    private void _image(HttpExchange ex) throws IOException {
+        BufferedImage image = new BufferedImage(300, 250, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x6A1B9A));
+        graphics.fillRect(0, 0, 300, 250);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

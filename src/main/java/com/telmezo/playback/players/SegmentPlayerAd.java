@@ -82,6 +82,15 @@ public class SegmentPlayerAd extends SegmentPlayer {
             _stopProgressTimer();
         }
 
+    }
+
+    /**
+     * The end is reported before listeners hear of it, as the one that plays on releases this player.
+     */
+    @Override
+    protected void _onPreStateChange(State prev, State next) {
+        super._onPreStateChange(prev, next);
+
         if (next == State.ENDED) {
             _report(AudioAdAudio.Event.FIRST_QUARTILE);
             _report(AudioAdAudio.Event.MIDPOINT);

@@ -179,6 +179,24 @@ public class AuthJobsTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, _api.baseUrl() + "/tos/accepted");
         AppDriver.waitFor("the terms screen to close", () -> tos.isFinishing());
         assertTrue(_users.isUserLogged());
+
+        // Asked again: the menu's help writes to the app's help address; the delete-account link
+        // opens in the browser, signed in, and logs out.
+        _api.setLatestTosPending(1, true);
+        _users.syncUser();
+        AppDriver.waitFor("the new terms", () -> _users.getLoggedUser().getAcceptLatestTosUrl() != null);
+        AcceptTosUpdateActivity again = Robolectric.buildActivity(AcceptTosUpdateActivity.class).setup().get();
+        shadowOf(again).clickMenuItem(R.id.action_help);
+        Intent[] help = new Intent[1];
+        AppDriver.waitFor("the help e-mail", () -> (help[0] = shadowOf(again).getNextStartedActivity()) != null);
+        assertEquals("help@telmezo.test", ((Intent) help[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        WebView page = again.findViewById(R.id.tos_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, _api.baseUrl() + "/account/delete"));
+        AppDriver.waitFor("the log-out", () -> !_users.isUserLogged());
+        Intent[] browser = new Intent[1];
+        AppDriver.waitFor("the browser", () -> (browser[0] = shadowOf(again).getNextStartedActivity()) != null);
+        assertTrue(browser[0].getDataString().startsWith(_api.baseUrl() + "/sso?token="));
     }
 
     @Test
