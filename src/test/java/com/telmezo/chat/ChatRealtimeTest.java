@@ -41,9 +41,7 @@ public class ChatRealtimeTest {
 
     @Test
     public void liveMessagesArriveAndSentOnesAreConfirmed() throws Exception {
-        UserManager users = Application.injector().managerUserProvide();
-        users.authenticateWithCredentials("bruno@telmezo.test", "brunopass1");
-        AppDriver.waitFor("the log-in", users::isUserLogged);
+        UserManager users = AppDriver.logIn("bruno@telmezo.test", "brunopass1");
 
         EpisodeMessagesManager messages = Application.injector().managerEpisodeMessagesProvide();
         ChatManager chat = new ChatManager(messages, users);

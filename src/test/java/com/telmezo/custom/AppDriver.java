@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmezo.custom.prod.app_53403.R;
+import com.telmezo.data.managers.UserManager;
 
 import com.telmezo.stubs.ApiStandIn;
 
@@ -61,11 +62,29 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) throws InterruptedException {
+        Intent next = started(from, screen.getSimpleName() + " to be opened");
+        assertNotNull(next.getComponent());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    /**
+     * Waits for the activity to start something (a screen, a chooser, a browser), and returns its intent.
+     */
+    public static Intent started(Activity from, String what) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(screen.getSimpleName() + " to be opened", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(next[0].getComponent());
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup();
+        waitFor(what, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Logs the user in through the app's user manager, as the log-in screens do.
+     */
+    public static UserManager logIn(String email, String password) throws InterruptedException {
+        UserManager users = Application.injector().managerUserProvide();
+        users.authenticateWithCredentials(email, password);
+        waitFor("the log-in of " + email, users::isUserLogged);
+        return users;
     }
 
     /**

@@ -82,8 +82,7 @@ public class ChaptersAndChatTest {
 
     private void _logIn(String email, String password) throws InterruptedException {
         _users.logout();
-        _users.authenticateWithCredentials(email, password);
-        AppDriver.waitFor("the log-in of " + email, () -> _users.isUserLogged());
+        AppDriver.logIn(email, password);
     }
 
     private ActivityController<ChatActivity> _openChat() throws InterruptedException {
@@ -188,9 +187,7 @@ public class ChaptersAndChatTest {
         View verify = chat.findViewById(R.id.chat_status_unverified);
         assertEquals(View.VISIBLE, verify.getVisibility());
         AppDriver.click(verify);
-        Intent[] opened = new Intent[1];
-        AppDriver.waitFor("the verification page", () -> (opened[0] = shadowOf(chat).getNextStartedActivity()) != null);
-        assertTrue(opened[0].getDataString().startsWith(_api.baseUrl() + "/sso?token="));
+        assertTrue(AppDriver.started(chat, "the verification page").getDataString().startsWith(_api.baseUrl() + "/sso?token="));
         shadowOf(chat).clickMenuItem(android.R.id.home);
 
         _api.postMessageAs(3, 129, "Carla here :wave:");

@@ -104,10 +104,9 @@ public class MainScreenTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(_main).clickMenuItem(R.id.action_help);
-        Intent[] chooser = new Intent[1];
-        AppDriver.waitFor("the help e-mail", () -> (chooser[0] = shadowOf(_main).getNextStartedActivity()) != null);
-        Intent email = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent chooser = AppDriver.started(_main, "the help e-mail");
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("help@telmezo.test", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         Uri logs = email.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(email.getStringExtra(Intent.EXTRA_TEXT), logs);

@@ -108,6 +108,14 @@ public class PlayerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Plays the list's second row (episode 129) and opens the player from the mini player. */
+    private PlayerActivity _playEpisode129InThePlayer() throws InterruptedException {
+        AppDriver.click(AppDriver.row(_main, 1));
+        _waitForPosition(100);
+        AppDriver.click(_main.findViewById(R.id.mini_player));
+        return AppDriver.follow(_main, PlayerActivity.class);
+    }
+
     private void _waitForPosition(long after) throws InterruptedException {
         AppDriver.waitFor("the position to pass " + after, () -> _playback.isPlaying() && _playback.getPosition() > after);
     }
@@ -131,10 +139,7 @@ public class PlayerJobsTest {
 
     @Test
     public void playerScreenControlsSeekMovesAndShares() throws Exception {
-        AppDriver.click(AppDriver.row(_main, 1));
-        _waitForPosition(100);
-        AppDriver.click(_main.findViewById(R.id.mini_player));
-        PlayerActivity player = AppDriver.follow(_main, PlayerActivity.class);
+        PlayerActivity player = _playEpisode129InThePlayer();
         assertEquals("Episode 29", ((TextView) player.findViewById(R.id.episode_title)).getText().toString());
 
         AppDriver.click(player.findViewById(R.id.play_button));
@@ -199,10 +204,7 @@ public class PlayerJobsTest {
 
     @Test
     public void likeAsksForALogInAndGoesOnAfterIt() throws Exception {
-        AppDriver.click(AppDriver.row(_main, 1));
-        _waitForPosition(100);
-        AppDriver.click(_main.findViewById(R.id.mini_player));
-        PlayerActivity player = AppDriver.follow(_main, PlayerActivity.class);
+        PlayerActivity player = _playEpisode129InThePlayer();
         PlayerLikeButton like = player.findViewById(R.id.like_button);
 
         AppDriver.click(like);
@@ -256,7 +258,7 @@ public class PlayerJobsTest {
 
         // The plays another device made come down after the log-in.
         _api.addPlay(2, 125, "2026-12-10T08:00:00Z");
-        Application.injector().managerUserProvide().authenticateWithCredentials("bruno@telmezo.test", "brunopass1");
+        AppDriver.logIn("bruno@telmezo.test", "brunopass1");
         EpisodeRepository episodes = Application.injector().repositoryEpisodeProvide();
         AppDriver.waitFor("the synced play", () -> episodes.mapEpisodeActions(new Episode(125)).blockingFirst().getPlayedAt() != null);
     }

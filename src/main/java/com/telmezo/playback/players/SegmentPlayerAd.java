@@ -81,7 +81,6 @@ public class SegmentPlayerAd extends SegmentPlayer {
         } else {
             _stopProgressTimer();
         }
-
     }
 
     /**

@@ -165,8 +165,7 @@ public class AuthJobsTest {
     @Test
     public void termsUpdateScreenLoadsTheSignedInPageAndClosesOnceAccepted() throws Exception {
         _api.setLatestTosPending(1, true);
-        _users.authenticateWithCredentials("ada@telmezo.test", "hostpass1");
-        AppDriver.waitFor("the log-in", () -> _users.isUserLogged());
+        AppDriver.logIn("ada@telmezo.test", "hostpass1");
 
         _main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AcceptTosUpdateActivity tos = AppDriver.follow(_main, AcceptTosUpdateActivity.class);
@@ -187,29 +186,24 @@ public class AuthJobsTest {
         AppDriver.waitFor("the new terms", () -> _users.getLoggedUser().getAcceptLatestTosUrl() != null);
         AcceptTosUpdateActivity again = Robolectric.buildActivity(AcceptTosUpdateActivity.class).setup().get();
         shadowOf(again).clickMenuItem(R.id.action_help);
-        Intent[] help = new Intent[1];
-        AppDriver.waitFor("the help e-mail", () -> (help[0] = shadowOf(again).getNextStartedActivity()) != null);
-        assertEquals("help@telmezo.test", ((Intent) help[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Intent help = AppDriver.started(again, "the help e-mail");
+        assertEquals("help@telmezo.test", ((Intent) help.getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         WebView page = again.findViewById(R.id.tos_webview);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, _api.baseUrl() + "/account/delete"));
         AppDriver.waitFor("the log-out", () -> !_users.isUserLogged());
-        Intent[] browser = new Intent[1];
-        AppDriver.waitFor("the browser", () -> (browser[0] = shadowOf(again).getNextStartedActivity()) != null);
-        assertTrue(browser[0].getDataString().startsWith(_api.baseUrl() + "/sso?token="));
+        assertTrue(AppDriver.started(again, "the browser").getDataString().startsWith(_api.baseUrl() + "/sso?token="));
     }
 
     @Test
     public void aRefusedTokenAndTheHeaderLogOut() throws Exception {
-        _users.authenticateWithCredentials("bruno@telmezo.test", "brunopass1");
-        AppDriver.waitFor("the log-in", () -> _users.isUserLogged());
+        AppDriver.logIn("bruno@telmezo.test", "brunopass1");
         _main.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(_main).clickMenuItem(R.id.action_logout);
         assertFalse(_users.isUserLogged());
 
-        _users.authenticateWithCredentials("bruno@telmezo.test", "brunopass1");
-        AppDriver.waitFor("the log-in", () -> _users.isUserLogged());
+        AppDriver.logIn("bruno@telmezo.test", "brunopass1");
         _api.revokeTokens();
         _users.syncUser();
         AppDriver.waitFor("the log-out", () -> !_users.isUserLogged());

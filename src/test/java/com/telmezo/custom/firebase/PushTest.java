@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.telmezo.custom.AppDriver;
-import com.telmezo.custom.Application;
 import com.telmezo.data.managers.UserManager;
 import com.telmezo.stubs.ApiStandIn;
 
@@ -52,9 +51,7 @@ public class PushTest {
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         }
-        UserManager users = Application.injector().managerUserProvide();
-        users.authenticateWithCredentials("bruno@telmezo.test", "brunopass1");
-        AppDriver.waitFor("the log-in", users::isUserLogged);
+        UserManager users = AppDriver.logIn("bruno@telmezo.test", "brunopass1");
         int meCalls = _api.calls("GET", "/v2/me").size();
         AppFcmReceiverService service = Robolectric.setupService(AppFcmReceiverService.class);
 
