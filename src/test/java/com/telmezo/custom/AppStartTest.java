@@ -3,11 +3,14 @@ package com.telmezo.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telmezo.custom.data.DataManager;
+import com.telmezo.custom.deeplink.DeeplinkActivity;
 import com.telmezo.custom.expired.ExpiredActivity;
 import com.telmezo.custom.main.MainActivity;
 import com.telmezo.custom.prod.app_53403.R;
@@ -62,6 +65,17 @@ public class AppStartTest {
         expiredController.start().resume();
         AppDriver.follow(expired, MainActivity.class);
         assertTrue(expired.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnEpisodeOpensTheExpiredScreenAndPlaysNothing() throws Exception {
+        _api.setSubscriptionActive(false);
+        DeeplinkActivity link = Robolectric.buildActivity(DeeplinkActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/episode/105"))).setup().get();
+
+        AppDriver.follow(link, ExpiredActivity.class);
+        assertTrue(link.isFinishing());
+        assertTrue(_api.calls("GET", "/v2/episodes/").isEmpty());
     }
 
     @Test

@@ -727,13 +727,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   /**
-   * Only these four fields are set. No BaseActivity injector is applied to this type.
+   * Only these five fields are set. No BaseActivity injector is applied to this type.
    */
   private DeeplinkActivity injectDeeplinkActivity(DeeplinkActivity instance) {
     DeeplinkActivity_MembersInjector.inject_episodeRepository(instance, provideEpisodeRepositoryProvider.get());
     DeeplinkActivity_MembersInjector.inject_playbackManager(instance, providePlaybackManagerProvider.get());
     DeeplinkActivity_MembersInjector.inject_appConfig(instance, provideAppConfigProvider.get());
     DeeplinkActivity_MembersInjector.inject_dataManager(instance, provideDataManagerProvider.get());
+    DeeplinkActivity_MembersInjector.inject_bus(instance, provideEventBusProvider.get());
     return instance;
   }
 

@@ -1,16 +1,22 @@
 package com.telmezo.custom.deeplink;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.telmezo.custom.Application;
+import com.telmezo.custom.LoadingActivity;
 import com.telmezo.custom.common.NavigationHelper;
 import com.telmezo.custom.config.CustomAppConfig;
 import com.telmezo.custom.data.DataManager;
+import com.telmezo.custom.data.events.DataManagerStateChangeEvent;
+import com.telmezo.custom.events.AppEventQueues;
+import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.Show;
 import com.telmezo.data.repositories.EpisodeRepository;
+import com.telmezo.data.rx.DefaultConsumer;
 import com.telmezo.data.rx.DefaultObserver;
 import com.telmezo.data.rx.RxSchedulers;
 import com.telmezo.playback.PlaybackManager;
@@ -20,10 +26,13 @@ import java.util.List;
 import javax.inject.Inject;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Opens what an incoming link names: an episode (".../episode/{id}" or ".../{user}/{episode}"
- * permalinks) starts playing and the player opens; any other link opens the main screen.
+ * permalinks) starts playing and the player opens; any other link opens the main screen. Links
+ * resolve only once the data manager is ready: an inactive subscription opens the expired screen
+ * and an error the launcher screen, as a start from the launcher would.
  */
 public class DeeplinkActivity extends Activity {
 
@@ -39,12 +48,57 @@ public class DeeplinkActivity extends Activity {
     @Inject
     DataManager _dataManager;
 
+    @Inject
+    EventBus _bus;
+
+    private Disposable _subscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Application.injector().inject(this);
 
+        _subscription = _bus.queue(AppEventQueues.DATAMANAGER_STATE_CHANGE)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(new HandleDataManagerStateChange());
+
+        _onStateChange();
+    }
+
+    @Override
+    protected void onDestroy() {
+        _dispose();
+        super.onDestroy();
+    }
+
+    private void _dispose() {
+        if (_subscription != null) {
+            _subscription.dispose();
+            _subscription = null;
+        }
+    }
+
+    private void _onStateChange() {
+        DataManager.State state = _dataManager.getState();
+
+        if (state == DataManager.State.UNINITIALIZED || state == DataManager.State.INITIALIZING) {
+            return;
+        }
+        _dispose();
+
+        if (state == DataManager.State.READY) {
+            _openLink();
+        } else if (state == DataManager.State.EXPIRED) {
+            NavigationHelper.openExpired(this);
+            finish();
+        } else {
+            startActivity(new Intent(this, LoadingActivity.class));
+            finish();
+        }
+    }
+
+    private void _openLink() {
         Observable<Episode> episode = _resolveEpisode(getIntent().getData());
 
         if (episode == null) {
@@ -103,5 +157,12 @@ public class DeeplinkActivity extends Activity {
     private void _openMain() {
         NavigationHelper.openMain(this);
         finish();
+    }
+
+    private class HandleDataManagerStateChange extends DefaultConsumer<DataManagerStateChangeEvent> {
+        @Override
+        protected void _accept(DataManagerStateChangeEvent event) {
+            _onStateChange();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.telmezo.custom.deeplink;
 
 import com.telmezo.custom.config.CustomAppConfig;
 import com.telmezo.custom.data.DataManager;
+import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.repositories.EpisodeRepository;
 import com.telmezo.playback.PlaybackManager;
 
@@ -21,15 +22,19 @@ public final class DeeplinkActivity_MembersInjector implements MembersInjector<D
 
   private final Provider<DataManager> _dataManagerProvider;
 
+  private final Provider<EventBus> _busProvider;
+
   public DeeplinkActivity_MembersInjector(
       Provider<EpisodeRepository> _episodeRepositoryProvider,
       Provider<PlaybackManager> _playbackManagerProvider,
       Provider<CustomAppConfig> _appConfigProvider,
-      Provider<DataManager> _dataManagerProvider) {
+      Provider<DataManager> _dataManagerProvider,
+      Provider<EventBus> _busProvider) {
     this._episodeRepositoryProvider = _episodeRepositoryProvider;
     this._playbackManagerProvider = _playbackManagerProvider;
     this._appConfigProvider = _appConfigProvider;
     this._dataManagerProvider = _dataManagerProvider;
+    this._busProvider = _busProvider;
   }
 
   @Override
@@ -38,6 +43,7 @@ public final class DeeplinkActivity_MembersInjector implements MembersInjector<D
     inject_playbackManager(instance, _playbackManagerProvider.get());
     inject_appConfig(instance, _appConfigProvider.get());
     inject_dataManager(instance, _dataManagerProvider.get());
+    inject_bus(instance, _busProvider.get());
   }
 
   public static void inject_episodeRepository(DeeplinkActivity instance, EpisodeRepository _episodeRepository) {
@@ -54,5 +60,9 @@ public final class DeeplinkActivity_MembersInjector implements MembersInjector<D
 
   public static void inject_dataManager(DeeplinkActivity instance, DataManager _dataManager) {
     instance._dataManager = _dataManager;
+  }
+
+  public static void inject_bus(DeeplinkActivity instance, EventBus _bus) {
+    instance._bus = _bus;
   }
 }
