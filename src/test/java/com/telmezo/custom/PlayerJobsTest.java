@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.telmezo.custom.player.PlayerActivity;
 import com.telmezo.custom.player.PlayerLikeButton;
 import com.telmezo.custom.prod.app_53403.R;
 import com.telmezo.custom.system.SystemNotificationsService;
+import com.telmezo.custom.view.ViewUtil;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.repositories.EpisodeRepository;
 import com.telmezo.playback.PlaybackManager;
@@ -127,6 +131,9 @@ public class PlayerJobsTest {
         _waitForPosition(300);
         assertEquals(129, _playback.getCurrentEpisode().getEpisodeId());
         assertEquals("Episode 29", ((TextView) _main.findViewById(R.id.mini_player_title)).getText().toString());
+        // The white icon on the white bar takes the app's colour.
+        int colour = ViewUtil.getPrimaryColor(_main, Application.injector().managerDataProvide().getApplication());
+        assertEquals(new PorterDuffColorFilter(colour, PorterDuff.Mode.MULTIPLY), ((ImageButton) _main.findViewById(R.id.mini_player_play)).getColorFilter());
         AppDriver.waitFor("the play report", () -> !_api.calls("POST", "/v2/statistics/plays").isEmpty());
         assertEquals("129", _api.calls("POST", "/v2/statistics/plays").get(0).params.get("episode_id"));
 
@@ -162,7 +169,7 @@ public class PlayerJobsTest {
         AppDriver.click(player.findViewById(R.id.share_button));
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("https://127.0.0.1:18080/episode/129",
+        assertEquals("https://127.0.0.1/episode/129",
             ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         // The live episode heads the show: it plays, but can't be sought.
@@ -279,6 +286,9 @@ public class PlayerJobsTest {
         DeeplinkActivity link = Robolectric.buildActivity(DeeplinkActivity.class, _link("https://127.0.0.1/episode/126")).setup().get();
         PlayerActivity player = AppDriver.follow(link, PlayerActivity.class);
         AppDriver.waitFor("the ad", () -> _playback.isPlayingAd());
+        TextView position = player.findViewById(R.id.player_progress_current);
+        AppDriver.waitFor("the ad's own position and total", () -> _playback.isPlayingAd() && !"00:00".equals(position.getText().toString())
+            && player.findViewById(R.id.player_progress_total).getVisibility() == View.VISIBLE);
         AppDriver.waitFor("the banner's impression", () -> !_api.calls("GET", "/ads/track/impression").isEmpty()
             && _api.calls("GET", "/ads/track/impression").size() == 2);
         AppDriver.click(player.findViewById(R.id.player_episode_image));

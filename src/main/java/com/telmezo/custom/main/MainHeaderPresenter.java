@@ -24,6 +24,8 @@ import com.telmezo.custom.support.CustomAppSupportManager;
 import com.telmezo.custom.view.ViewUtil;
 import com.telmezo.data.api.ApiClient;
 import com.telmezo.data.bus.EventBus;
+import com.telmezo.data.events.AuthStateChangeEvent;
+import com.telmezo.data.events.EventQueues;
 import com.telmezo.data.managers.UserManager;
 import com.telmezo.data.models.Show;
 import com.telmezo.data.rx.DefaultConsumer;
@@ -50,6 +52,7 @@ public class MainHeaderPresenter extends Presenter {
     private ImageView _cover;
     private TextView _title;
     private Disposable _subscription;
+    private Disposable _authSubscription;
 
     @Override
     public void onCreate(BaseActivity activity, Bundle savedState) {
@@ -69,6 +72,9 @@ public class MainHeaderPresenter extends Presenter {
         _subscription = _bus.queue(AppEventQueues.USER_APPLICATION_DATA_UPDATED)
             .observeOn(RxSchedulers.mainThread())
             .subscribe(new HandleUserApplicationDataUpdated());
+        _authSubscription = _bus.queue(EventQueues.AUTH_STATUS_CHANGE)
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(new HandleAuthStateChange());
     }
 
     @Override
@@ -76,6 +82,10 @@ public class MainHeaderPresenter extends Presenter {
         if (_subscription != null) {
             _subscription.dispose();
             _subscription = null;
+        }
+        if (_authSubscription != null) {
+            _authSubscription.dispose();
+            _authSubscription = null;
         }
         super.onDestroyView(activity);
     }
@@ -136,6 +146,13 @@ public class MainHeaderPresenter extends Presenter {
         @Override
         protected void _accept(UserApplicationDataUpdatedEvent event) {
             _hydrate();
+        }
+    }
+
+    private class HandleAuthStateChange extends DefaultConsumer<AuthStateChangeEvent> {
+        @Override
+        protected void _accept(AuthStateChangeEvent event) {
+            getActivity().invalidateOptionsMenu();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.telmezo.custom.miniplayer;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ public class MiniPlayerPresenter extends Presenter {
         _container.setOnClickListener(v -> NavigationHelper.openPlayer(getActivity()));
         _playButton.setOnClickListener(v -> _playbackManager.toggle());
         ViewUtil.applyColor(activity, _dataManager.getApplication(), _playButton);
+        ViewUtil.applyColor(activity, _dataManager.getApplication(), (ImageButton) _playButton);
 
         _subscription = Observable.merge(
                 _bus.queue(ListeningEventQueues.PLAYBACK_STATE_CHANGE),

@@ -48,11 +48,6 @@ public class SegmentPlayerAd extends SegmentPlayer {
     }
 
     @Override
-    public boolean isProgressVisible() {
-        return false;
-    }
-
-    @Override
     public boolean canIgnoreError() {
         return true;
     }

@@ -14,11 +14,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.AccessToken;
 import com.facebook.internal.FacebookInitProvider;
 import com.facebook.login.LoginResult;
+
 import com.telmezo.custom.AppDriver;
 import com.telmezo.custom.Application;
 import com.telmezo.custom.BaseFragment;
@@ -116,7 +118,13 @@ public class AuthJobsTest {
         _type(auth, R.id.auth_signup_email, "dora@telmezo.test");
         _type(auth, R.id.auth_signup_password, "secret12");
         _type(auth, R.id.auth_signup_password_repeat, "secret12");
-        ((TermsCheckBox) auth.findViewById(R.id.auth_signup_check_terms)).setChecked(true);
+        TermsCheckBox terms = auth.findViewById(R.id.auth_signup_check_terms);
+        _click(auth, R.id.auth_signup_button);
+        TextView termsError = terms.findViewById(R.id.terms_inner_error);
+        assertEquals(View.VISIBLE, termsError.getVisibility());
+        assertEquals("You must accept the terms", termsError.getText().toString());
+
+        terms.setChecked(true);
         _click(auth, R.id.auth_signup_button);
 
         AppDriver.waitFor("the new account", () -> _users.isUserLogged());
@@ -198,8 +206,8 @@ public class AuthJobsTest {
     @Test
     public void aRefusedTokenAndTheHeaderLogOut() throws Exception {
         AppDriver.logIn("bruno@telmezo.test", "brunopass1");
-        _main.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Toolbar) _main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_logout).isVisible());
         shadowOf(_main).clickMenuItem(R.id.action_logout);
         assertFalse(_users.isUserLogged());
 
