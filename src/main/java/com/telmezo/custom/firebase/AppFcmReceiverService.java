@@ -21,6 +21,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Receives the app's push messages: each one becomes a PushNotification published on
  * PUSH_NOTIFICATION_RECEIVE, where the managers act on it (e.g. a SYNC of the user or the plays).
+ * Firebase starts only this service for MESSAGING_EVENT, so it takes new tokens too.
  */
 public class AppFcmReceiverService extends FcmReceiverService {
   private static final Logger LOGGER = LoggerFactory.getLogger(AppFcmReceiverService.class);
@@ -48,6 +49,11 @@ public class AppFcmReceiverService extends FcmReceiverService {
     } catch (JSONException | RuntimeException e) {
       LOGGER.error("Unable to read push message " + data + ": " + e.getMessage());
     }
+  }
+
+  @Override
+  public void onNewToken(String token) {
+    _fcmManager.tokenRefreshed();
   }
 
   @Override

@@ -15,10 +15,10 @@ public abstract class FcmReceiverService extends FirebaseMessagingService {
   
   private static final Logger LOGGER = LoggerFactory.getLogger(FcmReceiverService.class);
   /**
-   * Captures the digits after "user_"; e.g. "/topic/user_42" yields 42, while "global" does not
-   * match.
+   * Captures the digits after "user_"; e.g. "/topics/user_42" (as Firebase names a topic
+   * message's sender) yields 42, while "global" does not match.
    */
-  private static final Pattern USER_TOPIC_PATTERN = Pattern.compile("/topic/user_(\\d+)");
+  private static final Pattern USER_TOPIC_PATTERN = Pattern.compile("/topics/user_(\\d+)");
   
   protected abstract void _handleMessage(String topic, Map<String, String> data);
   protected abstract int _getLoggedUserId();
