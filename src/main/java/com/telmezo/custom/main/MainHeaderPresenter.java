@@ -119,7 +119,6 @@ public class MainHeaderPresenter extends Presenter {
 
             case R.id.action_logout:
                 _userManager.logout();
-                getActivity().invalidateOptionsMenu();
                 return true;
 
             default:
