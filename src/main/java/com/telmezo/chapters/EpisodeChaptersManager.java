@@ -175,8 +175,8 @@ public class EpisodeChaptersManager {
         long lastEndsAt = 0;
 
         List<EpisodeChapter> fillingChapters = new ArrayList<>(chapters.size() + 1);
-        // This loop empties the list it was given, so the published event carries that emptied
-        // list, not the chapters.
+        // This loop empties the list it was given, so the published event carries the chapters
+        // taken back out of the filled list.
         while (chapters.size() > 0) {
             EpisodeChapter chapter = chapters.remove(0);
 
@@ -195,7 +195,7 @@ public class EpisodeChaptersManager {
         _chapters.put(episode, fillingChapters);
 
         // Publish an event we've loaded the chapters
-        _bus.publish(ListeningEventQueues.EPISODE_CHAPTERS_AVAILABLE, EpisodeChaptersAvailableEvent.create(episode, chapters));
+        _bus.publish(ListeningEventQueues.EPISODE_CHAPTERS_AVAILABLE, EpisodeChaptersAvailableEvent.create(episode, _filterFillingChapters(fillingChapters)));
     }
 
     private EpisodeChapter _fillingChapter(int num, long startsAt, long endsAt) {
