@@ -249,9 +249,9 @@ public class RealtimeClient {
         long millis = 2000;
 
         _logger.debug("Reconnecting in " + millis + "ms");
-        // The attempt runs on the main thread after a fixed 2000 ms delay, not on the channel
-        // thread.
-        _mainThreadWorker.schedule(new ReconnectTask(), millis, TimeUnit.MILLISECONDS);
+        // The attempt runs on the channel thread after a fixed 2000 ms delay, so it sees _pusher
+        // consistently with connect and disconnect.
+        _ioWorker.schedule(new ReconnectTask(), millis, TimeUnit.MILLISECONDS);
     }
 
     // Only DISCONNECTED triggers action; every other state is just logged.
