@@ -26,6 +26,10 @@ public class PlayedEpisodeStateChangeEvent {
         _state = state;
     }
 
+    public List<Episode> getEpisodes() {
+        return _episodes;
+    }
+
     public State getState() {
         return _state;
     }
