@@ -112,13 +112,15 @@ public class AuthTwitterPresenter extends Presenter {
             .observeOn(RxSchedulers.mainThread())
             .subscribe(new HandleAuthTwitterResult());
 
-        // Loading is shown on every view creation; a callback or failure event hides it again.
-        _showLoadingState();
+        // Loading is shown while no token is held; a callback or failure event hides it again.
+        if (_twitterToken == null) {
+            _showLoadingState();
 
-        // Skipped when restored mid-authorization so the Twitter flow is not launched twice.
-        if (!_authenticating) {
-            _authenticating = true;
-            _twitterApi.authorize(getActivity(), new TwitterSessionCallback());
+            // Skipped when restored mid-authorization so the Twitter flow is not launched twice.
+            if (!_authenticating) {
+                _authenticating = true;
+                _twitterApi.authorize(getActivity(), new TwitterSessionCallback());
+            }
         }
     }
 
