@@ -27,6 +27,7 @@ import javax.inject.Inject;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Opens what an incoming link names: an episode (".../episode/{id}" or ".../{user}/{episode}"
@@ -109,6 +110,12 @@ public class DeeplinkActivity extends Activity {
         episode
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
+            .doOnSubscribe(new Consumer<Disposable>() {
+                @Override
+                public void accept(Disposable disposable) {
+                    _subscription = disposable;
+                }
+            })
             .subscribe(new DefaultObserver<Episode>() {
                 @Override
                 protected void _onNext(Episode episode) {
