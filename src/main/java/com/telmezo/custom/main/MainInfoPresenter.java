@@ -89,8 +89,8 @@ public class MainInfoPresenter extends Presenter {
         super.onViewCreated(activity, view, savedState);
         ButterKnife.bind(this, view);
 
-        // May be null; every read of _show in _hydrateView is null-guarded, but the click handlers
-        // dereference it directly.
+        // May be null; every read of _show in _hydrateView is null-guarded, the contact rows are
+        // hidden, and the show, author and promo click handlers return early.
         _show = _dataManager.getShow();
 
         // Theme before content, so that the colors and underlines are already in place when the
@@ -124,6 +124,7 @@ public class MainInfoPresenter extends Presenter {
      * Unlike the other show links, this one passes two extra flags to openTelmezoUrl.
      */
     @OnClick(R.id.main_info_promo_button) void onPromoButtonClick(Button button) {
+        if (_show == null) { return; }
         NavigationHelper.openTelmezoUrl(getActivity(), _config, "/show/" + _show.getShowId(), false, true);
     }
 
@@ -196,10 +197,12 @@ public class MainInfoPresenter extends Presenter {
     }
 
     @OnClick({R.id.main_info_show_image, R.id.main_info_show_name}) void onShowNameClick() {
+        if (_show == null) { return; }
         NavigationHelper.openTelmezoUrl(getActivity(), _config, "/show/" + _show.getShowId());
     }
 
     @OnClick(R.id.main_info_author_name) void onAuthorNameClick() {
+        if (_show == null) { return; }
         NavigationHelper.openTelmezoUrl(getActivity(), _config, "/user/" + _show.getAuthorId());
     }
 
