@@ -94,9 +94,14 @@ public class UserApplication {
         }
 
         // Identity is the application ID alone: two objects with the same ID but different colors
-        // or email are equal. hashCode is not overridden to match, so hash-based collections can
-        // treat equal objects as distinct.
+        // or email are equal. hashCode is derived from the same ID, so hash-based collections
+        // treat equal objects as the same.
         return getApplicationId() == o.getApplicationId();
+    }
+
+    @Override
+    public int hashCode() {
+        return _applicationId;
     }
 
     @SuppressLint("DefaultLocale")
