@@ -101,6 +101,9 @@ public class SystemNotificationImageLoader extends SimpleTarget<Bitmap> {
         // Clearing _loading makes any late callback skip notify, so a hidden notification is not
         // posted again.
         _builder = null;
+        if (_loading) {
+            _lastImageUrl = null;
+        }
         _loading = false;
 
         _imageLoader.clear(this);
