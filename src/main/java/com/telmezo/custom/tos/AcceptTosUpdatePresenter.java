@@ -103,7 +103,7 @@ public class AcceptTosUpdatePresenter extends Presenter {
             // Navigation to the exit URL is intercepted and not loaded in the WebView; every other
             // URL loads normally.
             private boolean shouldOverrideUrlLoading(String url) {
-                if (url.contains(_exitUrl)) {
+                if (_exitUrl != null && url.contains(_exitUrl)) {
                     _onFlowExited();
                     return true;
                 }
@@ -133,7 +133,7 @@ public class AcceptTosUpdatePresenter extends Presenter {
 
                 // Reaching the redirect URL counts as acceptance; finishing is left to the user
                 // update event the sync triggers.
-                if (url.contains(_doneUrl)) {
+                if (_doneUrl != null && url.contains(_doneUrl)) {
                     _onFlowCompleted();
                 }
             }
