@@ -63,6 +63,11 @@ abstract public class ViewMutationBase implements ViewMutation {
 			// range: with start 0, end 10 and position 5, it is 5 / 11, about 0.45.
 			float fraction = (float)(position - _startAt) / (float)(_endAt - _startAt + 1);
 
+			// Apply interpolator (if set) to the fraction before mapping it onto the value range
+			if(_interpolator != null) {
+				fraction = _interpolator.getInterpolation(fraction);
+			}
+
 			if(_evaluator != null) {
 				// The evaluator must accept and return Numbers compatible with _from and _to, or
 				// the cast fails.
@@ -73,13 +78,6 @@ abstract public class ViewMutationBase implements ViewMutation {
 				// and _to.
 				interpolation = _from.floatValue() + (_to.floatValue() - _from.floatValue()) * fraction;
 			}
-		}
-
-		// Apply interpolator (if set)
-		if(_interpolator != null) {
-			// The interpolator runs on the interpolated value itself, not on the fraction, so it
-			// reshapes the output value and also applies at the range ends.
-			interpolation = _interpolator.getInterpolation(interpolation.floatValue());
 		}
 
 		// Update
