@@ -79,6 +79,11 @@ public class ViewTransition {
 	// - Public
 	// ----------------------------------------------------------------
 
+	public ViewTransition addListener(ViewTransitionListener listener) {
+		_listeners.add(listener);
+		return this;
+	}
+
 	public void moveTo(int position) {
 		moveTo(position, true);
 	}
