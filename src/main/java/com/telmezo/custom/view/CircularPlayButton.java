@@ -132,6 +132,30 @@ public class CircularPlayButton extends ImageButton {
         }
     }
 
+    /**
+     * @see {@link ImageButton#onAttachedToWindow()}
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (_bufferingAnimation != null && getState() == PlayButton.State.BUFFERING && getVisibility() == View.VISIBLE) {
+            _bufferingAnimation.start();
+        }
+    }
+
+    /**
+     * @see {@link ImageButton#onDetachedFromWindow()}
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (_bufferingAnimation != null) {
+            _bufferingAnimation.stop();
+        }
+
+        super.onDetachedFromWindow();
+    }
+
     /**************************************************************************/
     /* Private methods                                                        */
     /**************************************************************************/
