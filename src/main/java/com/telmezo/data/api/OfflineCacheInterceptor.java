@@ -61,7 +61,11 @@ public class OfflineCacheInterceptor implements Interceptor {
             if(_isServerError(originalResponse)) {
                 // If the response is an error, we should read from the cache
                 Response cachedResponse = _canReadFromCache(request) ? _getResponseFromCache(request, t1) : null;
-                return cachedResponse != null ? cachedResponse : originalResponse;
+                if(cachedResponse != null) {
+                    originalResponse.body().close();
+                    return cachedResponse;
+                }
+                return originalResponse;
             } else {
                 if(_canSaveToCache(request, originalResponse)) {
                     // The entry is replaced only on a 200. Other non-5xx responses, such as 404,
@@ -151,7 +155,7 @@ public class OfflineCacheInterceptor implements Interceptor {
             cacheSink.writeByte('\n');
             
             // Save second line: Content-Type
-            cacheSink.writeUtf8(newResponse.body().contentType().toString());
+            cacheSink.writeUtf8(newResponse.body().contentType() != null ? newResponse.body().contentType().toString() : "");
             cacheSink.writeByte('\n');
             
             // Save third line: headers length
@@ -166,6 +170,8 @@ public class OfflineCacheInterceptor implements Interceptor {
                 cacheSink.writeUtf8(headers.value(i));
                 cacheSink.writeByte('\n');
             }
+            
+            cacheSink.close();
             
             // Save body
             editor.set(1, originalBodyAsString);
