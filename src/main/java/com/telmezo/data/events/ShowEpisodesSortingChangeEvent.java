@@ -7,6 +7,13 @@ public class ShowEpisodesSortingChangeEvent {
   
   private Show _show;
 
+  public ShowEpisodesSortingChangeEvent() {
+  }
+
+  public ShowEpisodesSortingChangeEvent(Show show) {
+    _show = show;
+  }
+
   //
   // Getters
   //
