@@ -5,7 +5,7 @@ import com.telmezo.data.util.ObjectUtil;
 /**
  * A tracking url plus HTTP method; the url is fixed, the method may stay null until set.
  */
-public class AudioAdEventTracking {
+public class AudioAdEventTracking implements java.io.Serializable {
     private final String _url;
     private Method _method;
 
