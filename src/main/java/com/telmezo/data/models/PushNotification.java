@@ -4,10 +4,15 @@ import com.telmezo.data.sync.SyncableModel;
 import com.telmezo.data.util.JsonUtil;
 import com.telmezo.data.util.ObjectUtil;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,7 +51,7 @@ public class PushNotification implements SyncableModel, Serializable {
      */
     private final int _notificationId;
     private final Action _action;
-    private JSONObject _data;
+    private transient JSONObject _data;
     private String _createdAt;
 
     public PushNotification(int notificationId, Action action) {
@@ -79,6 +84,21 @@ public class PushNotification implements SyncableModel, Serializable {
     public PushNotification setData(JSONObject data) {
         _data = data;
         return this;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(_data != null ? _data.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String data = (String) in.readObject();
+        try {
+            _data = data != null ? new JSONObject(data) : null;
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     public String getCreatedAt() {
