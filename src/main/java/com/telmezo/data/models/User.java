@@ -421,6 +421,11 @@ public class User extends Model<User> implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return _user_id;
+	}
+
+	@Override
 	public String toString() {
 		// Locale.US keeps the id formatting the same whatever the device locale.
 		return String.format(Locale.US, "User (id: %d, fullname: %s)", _user_id, _fullname);
