@@ -122,6 +122,10 @@ public class ShowJsonParser
 			{
                 throw new JSONException("Unable to parse show JSON: " + e.getMessage());
             }
+			catch (IllegalArgumentException e)
+			{
+                throw new JSONException("Unable to parse show JSON: " + e.getMessage());
+            }
         }
     };
 
