@@ -99,8 +99,10 @@ public class QueuesManager {
             // wait return without doing anything.
             if (event.getState() != NetworkService.State.NONE) {
 
-                for (Queue queue : _queues) {
-                    _worker.schedule(new ProcessQueueOperation(queue));
+                synchronized (_queues) {
+                    for (Queue queue : _queues) {
+                        _worker.schedule(new ProcessQueueOperation(queue));
+                    }
                 }
             }
         }
@@ -109,8 +111,10 @@ public class QueuesManager {
     private class HandleAppStateChange extends DefaultConsumer<AppStateChangeEvent> {
         protected void _accept(AppStateChangeEvent event) {
             if (event.becameActive()) {
-                for (Queue queue : _queues) {
-                    _worker.schedule(new ProcessQueueOperation(queue));
+                synchronized (_queues) {
+                    for (Queue queue : _queues) {
+                        _worker.schedule(new ProcessQueueOperation(queue));
+                    }
                 }
             }
         }
