@@ -110,8 +110,8 @@ public abstract class AbstractApplyRemoteJob<T extends SyncableModel> extends Jo
                                 // Truncate database
                                 if (_full) {
                                     // Runs inside the same try as the inserts. If anything fails,
-                                    // the error is reported and the revision is not saved, so the
-                                    // next run asks for the changes again.
+                                    // the error is reported and the revision is reset to 0, so the
+                                    // next run asks for all the changes again.
                                     _repository.truncate((int) getUserId()).blockingLast(null);
                                 }
 
@@ -172,6 +172,15 @@ public abstract class AbstractApplyRemoteJob<T extends SyncableModel> extends Jo
                             } catch (Exception error) {
                                 LOGGER.error("[" + getName() + "] Got an error while applying changes from api: " + error.getMessage(),
                                         error);
+
+                                if (_full) {
+                                    try {
+                                        _repository.saveRevision((int) getUserId(), 0L).blockingLast(null);
+                                    } catch (Exception resetError) {
+                                        LOGGER.error("[" + getName() + "] Could not reset revision: " + resetError.getMessage(),
+                                                resetError);
+                                    }
+                                }
 
                                 s.onError(error);
                                 return;
