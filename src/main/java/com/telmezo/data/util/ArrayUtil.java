@@ -16,18 +16,22 @@ public class ArrayUtil {
 	public static <T> T[] merge(T[]... arrays) {
 		// Determine total length
 		int totalLength = 0;
+		T[] first = null;
 
 		// Null arrays among the arguments are skipped, both when sizing and when copying, so they
 		// add no elements.
 		for (T[] array : arrays) {
 			if (array != null) {
+				if (first == null) {
+					first = array;
+				}
 				totalLength += array.length;
 			}
 		}
 
 		// Create new array
 		@SuppressWarnings("unchecked")
-		final T[] merged = (T[]) Array.newInstance(arrays[0].getClass().getComponentType(), totalLength);
+		final T[] merged = (T[]) Array.newInstance(first.getClass().getComponentType(), totalLength);
 
 		// Merge all arrays
 		int offset = 0;
