@@ -54,8 +54,11 @@ public class FileUtil {
 	        	// Each read asks for at most the bytes still expected, so no more than the size
 	        	// measured at the start is copied.
 	        	len = in.read(buf, 0, Math.min(inputFileSize - i, buf.length));
-	        	// read() returns -1 at end of stream, which decreases i; if the file shrinks after
-	        	// its size was taken the loop doesn't end.
+	        	// read() returns -1 at end of stream; if the file shrinks after its size was taken
+	        	// the copy stops there.
+	        	if (len < 0) {
+	        		break;
+	        	}
 	        	i+= len;
 	        	
 	        	if (len > 0) {
