@@ -112,9 +112,9 @@ public abstract class FormatUtil {
 			return false;
 		}
 		
-		// Days are counted in UTC (86400000 ms per day), not in the local time zone.
-		long todayDay = System.currentTimeMillis() / 86400000;
-		long dateDay = date.getTime() / 86400000;
+		// Days are counted in the local time zone (86400000 ms per day after the zone offset).
+		long todayDay = _localDay(System.currentTimeMillis());
+		long dateDay = _localDay(date.getTime());
 		
 		// True when the date is more than one day away, i.e. when formatHumanLongDate would not
 		// show today, yesterday or tomorrow.
@@ -128,10 +128,10 @@ public abstract class FormatUtil {
 		
 		Resources resources = context.getResources();
 		
-		// Same UTC day buckets as isHumanPreciseDate, so the two methods agree on which dates get
+		// Same local day buckets as isHumanPreciseDate, so the two methods agree on which dates get
 		// a relative label.
-		long todayDay = System.currentTimeMillis() / 86400000;
-		long dateDay = date.getTime() / 86400000;
+		long todayDay = _localDay(System.currentTimeMillis());
+		long dateDay = _localDay(date.getTime());
 		
 		// As today, yesterday or tomorrow
 		if (dateDay == todayDay) {
@@ -219,6 +219,10 @@ public abstract class FormatUtil {
 			diffMinutes = Math.round(diffMinutes / 525960);
 			return String.format(context.getResources().getQuantityString(R.plurals.dateformatter_ago_years, diffMinutes), diffMinutes);
 		}
+	}
+	
+	private static long _localDay(long millis) {
+		return (millis + TimeZone.getDefault().getOffset(millis)) / 86400000;
 	}
 	
 	private static String _formatDate(Date date, String format, Locale locale, TimeZone timezone) {
