@@ -127,6 +127,9 @@ public class PlaybackManager implements AudioManager.OnAudioFocusChangeListener
     	_userManager     = userManager;
     	_preferences     = preferences;
     	_episodeRepository     = episodeRepository;
+		_collectionsRepository = collectionsRepository;
+		_channelRepository     = channelRepository;
+		_castMonitor           = castMonitor;
 		_player          = null;
 		_shouldResumeSoon = false;
 		_state            = State.NONE;
@@ -875,7 +878,7 @@ public class PlaybackManager implements AudioManager.OnAudioFocusChangeListener
 	private class HandlePreferencesChange extends DefaultConsumer<PreferenceChangeEvent> {
 		@Override
 		protected void _accept(PreferenceChangeEvent event) {
-			if(event.getName() == "spPlaybackContinuous") {
+			if("spPlaybackContinuous".equals(event.getName())) {
 				boolean enabled = _preferences.isPlaybackContinuousEnabled();
 				LOGGER.info("Continuous playback changed to: " + enabled);
 
@@ -884,7 +887,7 @@ public class PlaybackManager implements AudioManager.OnAudioFocusChangeListener
 				}
 			}
 
-			if(event.getName() == "spPlaybackSpeed") {
+			if("spPlaybackSpeed".equals(event.getName())) {
 				float speed = _preferences.getPlaybackSpeed();
 				LOGGER.info("Playback speed changed to: " + speed);
 
