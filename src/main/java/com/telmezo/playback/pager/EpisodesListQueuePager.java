@@ -60,8 +60,8 @@ public class EpisodesListQueuePager implements EpisodesQueuePager {
 	 */
 	@Override
 	public void reset(Episode initial) {
-		// If the initial episode is not in the list, indexOf returns -1, leaving _current at -1.
-		_current = initial != null ? _episodes.indexOf(initial) : 0;
+		// If the initial episode is not in the list, indexOf returns -1 and _current falls back to 0.
+		_current = initial != null ? Math.max(0, _episodes.indexOf(initial)) : 0;
 		_hasNext = true;
 		// A previous page exists only when the initial episode is past the first element.
 		_hasPrev = _current > 0;
