@@ -146,8 +146,8 @@ public class UserCollectionEpisodesQueuePager implements EpisodesQueuePager {
 			return Observable.empty();
 		}
 
-		// The last argument true requests backward order; an empty result does not clear
-		// _hasPrevPage, so prevPage may keep returning empty lists.
+		// The last argument true requests backward order; an empty result clears
+		// _hasPrevPage, so no further previous pages are requested.
 		return _repository.getCollectionEpisodes(_collection, _userId, _prevPageLastCreatedAt, 25, true)
 				.map(ApiPager::getItems)
 				.doOnNext(new DefaultConsumer<List<Episode>>() {
@@ -156,6 +156,8 @@ public class UserCollectionEpisodesQueuePager implements EpisodesQueuePager {
 						if (episodes != null && !episodes.isEmpty()) {
 							// The cursor moves only on a non-empty page.
 							_prevPageLastCreatedAt = _collection.getCreatedAtFromEpisode(episodes.get(episodes.size() - 1));
+						} else {
+							_hasPrevPage = false;
 						}
 					}
 				});
