@@ -106,7 +106,10 @@ public class EpisodePlayer extends PlaylistPlayer {
 						}
 
 						// The subscription is made here, after the episode loaded, and its handle
-						// is stored so _release() can dispose it.
+						// is stored so _release() can dispose it; a player released meanwhile
+						// makes none.
+						if (getState() == State.IDLE) return;
+						if (_subscription != null) _subscription.dispose();
 						_subscription = _bus.queue(UserCollectionEventQueues.OFFLINE_EPISODE_STATE_CHANGE)
 							.observeOn(RxSchedulers.mainThread())
 							.subscribe(new HandleOfflineStateChange());
