@@ -23,6 +23,7 @@ public abstract class SegmentPlayer extends AsyncPlayer {
     private final Context _context;
     private final AudioSegment _segment;
     private Player _player;
+    private int _loadId;
 
     public SegmentPlayer(String name, Context context, AppConfig appConfig, AudioSegment segment) {
         super(name);
@@ -61,6 +62,8 @@ public abstract class SegmentPlayer extends AsyncPlayer {
     protected void _load() {
         // _getMediaUrl() runs immediately on the calling thread, because Observable.just takes an
         // already computed value. Only the delivery of the result is moved to the io scheduler.
+        // A release before the delivery makes it stale: it then creates and sets nothing.
+        final int loadId = ++_loadId;
         Observable.just(_getMediaUrl())
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
@@ -68,6 +71,9 @@ public abstract class SegmentPlayer extends AsyncPlayer {
 
             @Override
             protected void _onNext(String mediaUrl) {
+                if (loadId != _loadId) {
+                    return;
+                }
                 // Create and load the player
                 _player = _instancePlayer(mediaUrl);
                 // Speed set before the inner player existed is applied here, because setSpeed only
@@ -83,12 +89,18 @@ public abstract class SegmentPlayer extends AsyncPlayer {
 
             @Override
             protected void _onError(Throwable err) {
+                if (loadId != _loadId) {
+                    return;
+                }
                 // Set the playback state as error
                 _setState(State.ERROR);
             }
 
             @Override
             protected void _onCompleted() {
+                if (loadId != _loadId) {
+                    return;
+                }
                 // Set the playback state as loaded (ready)
                 _setState(State.LOADED);
             }
@@ -97,6 +109,7 @@ public abstract class SegmentPlayer extends AsyncPlayer {
 
     @Override
     protected void _release() {
+        _loadId++;
         if (_player != null) {
             _player.release();
             _player = null;
