@@ -182,6 +182,10 @@ public class EpisodesQueue {
 
         _loadingNext = true;
         _subscriptions.add(_pager.nextPage()
+            .flatMapIterable(episodes -> episodes)
+            .concatMap(_repository::mapEpisodeActions)
+            .toList()
+            .toObservable()
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribeWith(new DefaultObserver<List<Episode>>() {
@@ -217,6 +221,10 @@ public class EpisodesQueue {
 
         _loadingPrev = true;
         _subscriptions.add(_pager.prevPage()
+            .flatMapIterable(episodes -> episodes)
+            .concatMap(_repository::mapEpisodeActions)
+            .toList()
+            .toObservable()
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribeWith(new DefaultObserver<List<Episode>>() {
