@@ -30,6 +30,7 @@ import com.telmezo.custom.system.SystemNotificationsService;
 import com.telmezo.custom.view.ViewUtil;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.repositories.EpisodeRepository;
+import com.telmezo.data.rx.RxSchedulers;
 import com.telmezo.playback.PlaybackManager;
 import com.telmezo.stubs.ApiStandIn;
 
@@ -39,6 +40,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.TestScheduler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -276,6 +279,18 @@ public class PlayerJobsTest {
         AppDriver.follow(link, PlayerActivity.class);
         _waitForPosition(100);
         assertEquals(125, _playback.getCurrentEpisode().getEpisodeId());
+
+        // A link left before its episode arrives plays nothing: the answer is held until the link is gone.
+        TestScheduler held = new TestScheduler();
+        RxSchedulers.overrideMainThread(held);
+        ActivityController<DeeplinkActivity> left = Robolectric.buildActivity(DeeplinkActivity.class, _link("https://127.0.0.1/episode/128")).create();
+        AppDriver.waitFor("the lookup", () -> !_api.calls("GET", "/v2/episodes/128").isEmpty());
+        Thread.sleep(500);
+        left.destroy();
+        RxSchedulers.overrideMainThread(null);
+        held.triggerActions();
+        assertEquals(125, _playback.getCurrentEpisode().getEpisodeId());
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
 
         DeeplinkActivity other = Robolectric.buildActivity(DeeplinkActivity.class, _link("telmezo://127.0.0.1/about")).setup().get();
         AppDriver.follow(other, MainActivity.class);
