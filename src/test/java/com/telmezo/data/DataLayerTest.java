@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -37,8 +40,23 @@ public class DataLayerTest {
         assertEquals("Just now", FormatUtil.formatTimeAgo(_context, now - 5_000));
         assertEquals("3 minutes ago", FormatUtil.formatTimeAgo(_context, now - 3 * 60_000 - 1_000));
         assertEquals("2 days ago", FormatUtil.formatTimeAgo(_context, now - 2 * 86_400_000L - 60_000));
-        assertEquals("Today", FormatUtil.formatHumanLongDate(_context, new java.util.Date(now)));
+        assertEquals("Today", FormatUtil.formatHumanLongDate(_context, new Date(now)));
         assertEquals("2 min", FormatUtil.formatRoundedHumanLength(_context, 90_000));
+
+        // Days are the user's own: a minute either side of local midnight, fourteen hours from UTC.
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        try {
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            assertEquals("Today", FormatUtil.formatHumanLongDate(_context, new Date(midnight.getTimeInMillis() + 60_000)));
+            assertEquals("Yesterday", FormatUtil.formatHumanLongDate(_context, new Date(midnight.getTimeInMillis() - 60_000)));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
