@@ -52,10 +52,10 @@ public class PlaybackMediaSessionManager {
         _lastMetadata = new MediaMetadataCompat.Builder().build();
 
         // Init the image loaders
-        int iconSize = (int)context.getResources().getDimensionPixelSize(R.dimen.notification_image_size);
-        int artWidth = (int)context.getResources().getDisplayMetrics().widthPixels;
+        int iconSize = context.getResources().getDimensionPixelSize(R.dimen.notification_image_size);
+        int artWidth = context.getResources().getDisplayMetrics().widthPixels;
         // Height uses the width too, so album art is requested as a square of screen width.
-        int artHeight = (int)context.getResources().getDisplayMetrics().widthPixels;
+        int artHeight = context.getResources().getDisplayMetrics().widthPixels;
 
         _imageLoaderIcon = new BackgroundImageLoader(iconSize, iconSize, MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON);
         _imageLoaderArt = new BackgroundImageLoader(artWidth, artHeight, MediaMetadataCompat.METADATA_KEY_ALBUM_ART);

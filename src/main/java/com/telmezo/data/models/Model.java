@@ -65,7 +65,7 @@ public class Model<T extends Model<T>> {
      */
     public <T extends Serializable> T getMetadata(String key, Class<T> clazz, T defaultValue) {
         // Null, whether the key is missing or stored as null, yields the default.
-        T value = (T)getMetadata(key, clazz);
+        T value = getMetadata(key, clazz);
         return value != null ? value : defaultValue;
     }
 

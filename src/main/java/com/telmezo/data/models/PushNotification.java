@@ -192,7 +192,7 @@ public class PushNotification implements SyncableModel, Serializable {
                 // one EPISODE segment pointing at it.
                 if (episodeDownloadUrl != null) {
                     episode
-                        .setSegments(Collections.singletonList((AudioSegment) new AudioSegment()
+                        .setSegments(Collections.singletonList(new AudioSegment()
                             .setType(AudioSegment.Type.EPISODE)
                             .setHttpUrl(episodeDownloadUrl)))
                         .setDownloadEnabled(true);

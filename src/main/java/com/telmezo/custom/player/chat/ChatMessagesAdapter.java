@@ -142,7 +142,7 @@ public class ChatMessagesAdapter extends ItemAdapter<EpisodeMessage, EpisodeMess
         // New
         {
             // Messages without a "new" entry count as not new.
-            boolean isNew = (Boolean) message.getMetadata(
+            boolean isNew = message.getMetadata(
                 "new", boolean.class, false);
 
             holder.new_message.setVisibility(isNew ? View.VISIBLE : View.GONE);

@@ -112,7 +112,7 @@ public abstract class AbstractApplyRemoteJob<T extends SyncableModel> extends Jo
                                     // Runs inside the same try as the inserts. If anything fails,
                                     // the error is reported and the revision is reset to 0, so the
                                     // next run asks for all the changes again.
-                                    _repository.truncate((int) getUserId()).blockingLast(null);
+                                    _repository.truncate(getUserId()).blockingLast(null);
                                 }
 
                                 // Iterate through changed rows
@@ -132,7 +132,7 @@ public abstract class AbstractApplyRemoteJob<T extends SyncableModel> extends Jo
 
                                         // blockingLast() is called with no default here, so an
                                         // empty result throws and fails the whole job.
-                                        Boolean deleted = _repository.deleteFromDatabase((int) getUserId(),
+                                        Boolean deleted = _repository.deleteFromDatabase(getUserId(),
                                                 changedRow.getId()).blockingLast();
                                         if (deleted) {
                                             deletedRows.add(changedRow);
@@ -141,14 +141,14 @@ public abstract class AbstractApplyRemoteJob<T extends SyncableModel> extends Jo
                                     } else {
 
                                         // Check if row already exists
-                                        T existingRow = _repository.getFromDatabase((int) getUserId(), changedRow.getId())
+                                        T existingRow = _repository.getFromDatabase(getUserId(), changedRow.getId())
                                                 .blockingLast(null);
 
                                         // Row exists
                                         if (existingRow != null) {
                                             LOGGER.debug("[" + getName() + "] Updating: " + changedRow);
 
-                                            T updatedRow = _repository.updateIntoDatabase((int) getUserId(), changedRow)
+                                            T updatedRow = _repository.updateIntoDatabase(getUserId(), changedRow)
                                                     .blockingLast(null);
 
                                             if (updatedRow != null) {
@@ -158,7 +158,7 @@ public abstract class AbstractApplyRemoteJob<T extends SyncableModel> extends Jo
                                         } else {
                                             LOGGER.debug("[" + getName() + "] Adding: " + changedRow);
 
-                                            T insertedRow = _repository.insertIntoDatabase((int) getUserId(), changedRow).blockingLast(null);
+                                            T insertedRow = _repository.insertIntoDatabase(getUserId(), changedRow).blockingLast(null);
                                             if (insertedRow != null) {
                                                 insertedRows.add(insertedRow);
                                             }
@@ -167,7 +167,7 @@ public abstract class AbstractApplyRemoteJob<T extends SyncableModel> extends Jo
                                 }
 
                                 // Update the revision bumped from API response
-                                _repository.saveRevision((int) getUserId(), result.getRevision()).blockingLast(null);
+                                _repository.saveRevision(getUserId(), result.getRevision()).blockingLast(null);
 
                             } catch (Exception error) {
                                 LOGGER.error("[" + getName() + "] Got an error while applying changes from api: " + error.getMessage(),
@@ -175,7 +175,7 @@ public abstract class AbstractApplyRemoteJob<T extends SyncableModel> extends Jo
 
                                 if (_full) {
                                     try {
-                                        _repository.saveRevision((int) getUserId(), 0L).blockingLast(null);
+                                        _repository.saveRevision(getUserId(), 0L).blockingLast(null);
                                     } catch (Exception resetError) {
                                         LOGGER.error("[" + getName() + "] Could not reset revision: " + resetError.getMessage(),
                                                 resetError);
