@@ -10,12 +10,12 @@ public class SqlUtil {
 	 * to filter on the passed ids.
 	 * 
 	 * @param field Table field name
-	 * @param table Table name
+	 * @param keyword The keyword put before the condition, such as WHERE
 	 * @param ids List of ids
 	 */
-	static public String generateSqlInCondition(String field, String table, int[] ids) {
+	static public String generateSqlInCondition(String field, String keyword, int[] ids) {
 		// A null or empty ids array yields an empty condition string, not an IN clause.
-		return _generateSqlInCondition(field, table, ids != null ? ids.length : 0);
+		return _generateSqlInCondition(field, keyword, ids != null ? ids.length : 0);
 	}
 	
 	/**
@@ -44,10 +44,10 @@ public class SqlUtil {
 	 * with the given number of placeholders.
 	 * 
 	 * @param field Table field name
-	 * @param table Table name
+	 * @param keyword The keyword put before the condition, such as WHERE
 	 * @param numOfParams Number of parameters
 	 */
-	static private String _generateSqlInCondition(String field, String table, int numOfParams) {
+	static private String _generateSqlInCondition(String field, String keyword, int numOfParams) {
 		
 		if(numOfParams == 0) {
 			// Callers must handle the empty string. "IN ()" would be invalid SQL.
@@ -60,9 +60,9 @@ public class SqlUtil {
 			params[i] = "?";
 		}
 		
-		// The table and field are concatenated raw, not bound. For example, with 3 ids the result
-		// is "table field IN (?,?,?) ".
-		return table + " " + field + " IN (" + StringUtil.implode(params, ",") + ") ";
+		// The keyword and field are concatenated raw, not bound. For example, with 3 ids the result
+		// is "keyword field IN (?,?,?) ".
+		return keyword + " " + field + " IN (" + StringUtil.implode(params, ",") + ") ";
 	}
 	
 	/**
