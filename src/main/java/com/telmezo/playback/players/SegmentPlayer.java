@@ -12,6 +12,7 @@ import com.telmezo.events.PlayerEvent;
 import com.telmezo.events.PlayerStateChangeEvent;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Wraps a single inner player for one audio segment. The media URL is resolved first, then the
@@ -23,7 +24,7 @@ public abstract class SegmentPlayer extends AsyncPlayer {
     private final Context _context;
     private final AudioSegment _segment;
     private Player _player;
-    private int _loadId;
+    private Disposable _loadSubscription;
 
     public SegmentPlayer(String name, Context context, AppConfig appConfig, AudioSegment segment) {
         super(name);
@@ -62,18 +63,15 @@ public abstract class SegmentPlayer extends AsyncPlayer {
     protected void _load() {
         // _getMediaUrl() runs immediately on the calling thread, because Observable.just takes an
         // already computed value. Only the delivery of the result is moved to the io scheduler.
-        // A release before the delivery makes it stale: it then creates and sets nothing.
-        final int loadId = ++_loadId;
-        Observable.just(_getMediaUrl())
+        // The load is kept so that a release before the delivery disposes it; nothing is then
+        // created or set.
+        _loadSubscription = Observable.just(_getMediaUrl())
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
-        .subscribe(new DefaultObserver<String>() {
+        .subscribeWith(new DefaultObserver<String>() {
 
             @Override
             protected void _onNext(String mediaUrl) {
-                if (loadId != _loadId) {
-                    return;
-                }
                 // Create and load the player
                 _player = _instancePlayer(mediaUrl);
                 // Speed set before the inner player existed is applied here, because setSpeed only
@@ -89,18 +87,12 @@ public abstract class SegmentPlayer extends AsyncPlayer {
 
             @Override
             protected void _onError(Throwable err) {
-                if (loadId != _loadId) {
-                    return;
-                }
                 // Set the playback state as error
                 _setState(State.ERROR);
             }
 
             @Override
             protected void _onCompleted() {
-                if (loadId != _loadId) {
-                    return;
-                }
                 // Set the playback state as loaded (ready)
                 _setState(State.LOADED);
             }
@@ -109,7 +101,10 @@ public abstract class SegmentPlayer extends AsyncPlayer {
 
     @Override
     protected void _release() {
-        _loadId++;
+        if (_loadSubscription != null) {
+            _loadSubscription.dispose();
+            _loadSubscription = null;
+        }
         if (_player != null) {
             _player.release();
             _player = null;
