@@ -27,7 +27,6 @@ import javax.inject.Inject;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Opens what an incoming link names: an episode (".../episode/{id}" or ".../{user}/{episode}"
@@ -107,16 +106,10 @@ public class DeeplinkActivity extends Activity {
             return;
         }
 
-        episode
+        _subscription = episode
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
-            .doOnSubscribe(new Consumer<Disposable>() {
-                @Override
-                public void accept(Disposable disposable) {
-                    _subscription = disposable;
-                }
-            })
-            .subscribe(new DefaultObserver<Episode>() {
+            .subscribeWith(new DefaultObserver<Episode>() {
                 @Override
                 protected void _onNext(Episode episode) {
                     Show show = _dataManager.getShow();
