@@ -106,11 +106,7 @@ public class EpisodesQueue {
      * current one (the first of the page when there is none).
      */
     public Observable<List<Episode>> load() {
-        return _pager.nextPage()
-            .flatMapIterable(episodes -> episodes)
-            .concatMap(_repository::mapEpisodeActions)
-            .toList()
-            .toObservable()
+        return _withEpisodeActions(_pager.nextPage())
             .observeOn(RxSchedulers.mainThread())
             .doOnNext(episodes -> {
                 _episodes.clear();
@@ -161,6 +157,17 @@ public class EpisodesQueue {
         return "{ EpisodesQueue container: " + getContainer() + ", episodes: " + _episodes.size() + ", current: " + getCurrentEpisode() + " }";
     }
 
+    /**
+     * Gives each episode of a page its local state (likes, plays, offline) through the repository.
+     */
+    private Observable<List<Episode>> _withEpisodeActions(Observable<List<Episode>> page) {
+        return page
+            .flatMapIterable(episodes -> episodes)
+            .concatMap(_repository::mapEpisodeActions)
+            .toList()
+            .toObservable();
+    }
+
     private void _prefetch() {
         if (_index < 0) {
             return;
@@ -181,11 +188,7 @@ public class EpisodesQueue {
         }
 
         _loadingNext = true;
-        _subscriptions.add(_pager.nextPage()
-            .flatMapIterable(episodes -> episodes)
-            .concatMap(_repository::mapEpisodeActions)
-            .toList()
-            .toObservable()
+        _subscriptions.add(_withEpisodeActions(_pager.nextPage())
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribeWith(new DefaultObserver<List<Episode>>() {
@@ -220,11 +223,7 @@ public class EpisodesQueue {
         }
 
         _loadingPrev = true;
-        _subscriptions.add(_pager.prevPage()
-            .flatMapIterable(episodes -> episodes)
-            .concatMap(_repository::mapEpisodeActions)
-            .toList()
-            .toObservable()
+        _subscriptions.add(_withEpisodeActions(_pager.prevPage())
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribeWith(new DefaultObserver<List<Episode>>() {
