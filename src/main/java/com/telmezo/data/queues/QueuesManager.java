@@ -93,17 +93,22 @@ public class QueuesManager {
         _worker.schedule(new AddJobOperation(queue, job, delay));
     }
 
+    private void _processAllQueues() {
+        // Iterating a synchronized list needs its lock: the queues thread may be adding to it.
+        synchronized (_queues) {
+            for (Queue queue : _queues) {
+                _worker.schedule(new ProcessQueueOperation(queue));
+            }
+        }
+    }
+
     private class HandleNetworkStateChange extends DefaultConsumer<NetworkStateChangeEvent> {
         protected void _accept(NetworkStateChangeEvent event) {
             // Any state other than NONE wakes every queue. Operations on queues that still have to
             // wait return without doing anything.
             if (event.getState() != NetworkService.State.NONE) {
 
-                synchronized (_queues) {
-                    for (Queue queue : _queues) {
-                        _worker.schedule(new ProcessQueueOperation(queue));
-                    }
-                }
+                _processAllQueues();
             }
         }
     }
@@ -111,11 +116,7 @@ public class QueuesManager {
     private class HandleAppStateChange extends DefaultConsumer<AppStateChangeEvent> {
         protected void _accept(AppStateChangeEvent event) {
             if (event.becameActive()) {
-                synchronized (_queues) {
-                    for (Queue queue : _queues) {
-                        _worker.schedule(new ProcessQueueOperation(queue));
-                    }
-                }
+                _processAllQueues();
             }
         }
     }
