@@ -118,11 +118,7 @@ public class ShowJsonParser
 
                 return in;
             }
-			catch (JSONException e)
-			{
-                throw new JSONException("Unable to parse show JSON: " + e.getMessage());
-            }
-			catch (IllegalArgumentException e)
+			catch (JSONException | IllegalArgumentException e)
 			{
                 throw new JSONException("Unable to parse show JSON: " + e.getMessage());
             }
