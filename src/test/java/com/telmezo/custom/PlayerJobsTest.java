@@ -180,6 +180,20 @@ public class PlayerJobsTest {
         AppDriver.waitFor("the live episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 130);
         AppDriver.waitFor("the seek bar to lock", () -> !seekbar.isEnabled());
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_live_area).getVisibility());
+
+        // The live episode's details, answered after the player moved on, leave the next episode shown.
+        TestScheduler held = new TestScheduler();
+        RxSchedulers.overrideIo(held);
+        AppDriver.click(player.findViewById(R.id.next_episode_button));
+        AppDriver.waitFor("episode 129", () -> _playback.getCurrentEpisode().getEpisodeId() == 129);
+        AppDriver.click(player.findViewById(R.id.prev_episode_button));
+        AppDriver.waitFor("the live episode", () -> _playback.getCurrentEpisode().getEpisodeId() == 130);
+        AppDriver.click(player.findViewById(R.id.next_episode_button));
+        AppDriver.waitFor("episode 129", () -> _playback.getCurrentEpisode().getEpisodeId() == 129);
+        RxSchedulers.overrideIo(null);
+        held.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Episode 29", ((TextView) player.findViewById(R.id.episode_title)).getText().toString());
     }
 
     @Test

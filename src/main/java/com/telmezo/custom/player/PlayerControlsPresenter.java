@@ -527,16 +527,16 @@ public class PlayerControlsPresenter extends Presenter
         /* Refresh UI */
         _hydrate();
         
+        // Cancel any earlier live-episode fetch so an older response cannot overwrite the
+        // newer episode.
+        if (_loadingSubscription != null) {
+            _loadingSubscription.dispose();
+        }
+        
         /* 
          * Fetch full episode data for live episodes.
          */
         if (_episode != null && _episode.isLive()) {
-            // Cancel any earlier live-episode fetch so an older response cannot overwrite the
-            // newer episode.
-            if (_loadingSubscription != null) {
-                _loadingSubscription.dispose();
-            }
-            
             _loadingSubscription = _episodesRepository.getEpisode(_episode.getEpisodeId())
                .subscribeOn(RxSchedulers.io())
                .observeOn(RxSchedulers.mainThread())
