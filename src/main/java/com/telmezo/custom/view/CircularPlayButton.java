@@ -223,9 +223,9 @@ public class CircularPlayButton extends ImageButton {
             boolean circularBackground = a.getBoolean(6, false);
 
             if (circularBackground) {
-                // The ring is built from getDrawingCacheBackgroundColor() and drawn with a stroke
+                // The ring is built from the configured background color and drawn with a stroke
                 // of the same width as the spinner.
-                _backgroundDrawable = new CircularDrawable(getDrawingCacheBackgroundColor(), false, borderWidth);
+                _backgroundDrawable = new CircularDrawable(bgColor, false, borderWidth);
 
             } else {
                 _backgroundDrawable = a.getDrawable(0);
