@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.telmezo.data.api.ApiResponsePagerParser;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.database.CustomDatabaseManager;
 import com.telmezo.data.database.tables.EpisodesPlays;
 import com.telmezo.data.http.HttpError;
+import com.telmezo.data.locale.LocaleService;
+import com.telmezo.data.managers.PreferencesManager;
 import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.parsers.ApiErrorJsonParser;
@@ -88,6 +91,17 @@ public class DataLayerTest {
         assertEquals(403, error.getStatusCode());
         assertEquals("a, b", error.getMessage());
         assertEquals(500, ApiErrorJsonParser.PARSER.parse(500, "<html>").getStatusCode());
+    }
+
+    @Test
+    public void contentsLanguageFollowsTheDeviceWhileTheUserChoseNone() {
+        PreferencesManager preferences = new PreferencesManager(new EventBus(), PreferenceManager.getDefaultSharedPreferences(_context));
+        new LocaleService(_context, new EventBus(), preferences);
+        assertEquals("en", preferences.getContentsLastLanguage());
+        RuntimeEnvironment.setQualifiers("fr");
+        new LocaleService(_context, new EventBus(), preferences);
+        assertEquals("fr", preferences.getContentsLastLanguage());
+        assertNull(preferences.getContentsLanguage());
     }
 
     @Test

@@ -264,20 +264,12 @@ public class PreferencesManager {
         return _preferences.getString("spContentsLanguage", null);
     }
 
-    /**
-     * Reads the same key as getContentsLanguage, so the last language and the user preference
-     * share one stored value.
-     */
     public String getContentsLastLanguage() {
-        return _preferences.getString("spContentsLanguage", null);
+        return _preferences.getString("spContentsLastLanguage", null);
     }
 
-    /**
-     * Writes to the user-preference key "spContentsLanguage", so saving a detected language also
-     * makes it the value getContentsLanguage returns.
-     */
     public void setContentsLastLanguage(String language) {
-        String prevLanguage = _preferences.getString("spContentsLanguage", null);
+        String prevLanguage = _preferences.getString("spContentsLastLanguage", null);
 
         // Skip if there's no change
         if (ObjectUtil.safeEquals(language, prevLanguage)) {
@@ -286,9 +278,9 @@ public class PreferencesManager {
 
         // If empty, remove the preference
         if (StringUtil.isEmpty(language)) {
-            _preferences.edit().remove("spContentsLanguage").apply();
+            _preferences.edit().remove("spContentsLastLanguage").apply();
         } else {
-            _preferences.edit().putString("spContentsLanguage", language).apply();
+            _preferences.edit().putString("spContentsLastLanguage", language).apply();
         }
     }
 
