@@ -340,18 +340,15 @@ public class EpisodeMessage extends Model<EpisodeMessage> implements Serializabl
      */
     @Override
     public int hashCode() {
-        // Hash code by message ID (if available)
+        // Hash code by local ID (if available), which a message keeps once the server assigns
+        // its message ID, so a copy with the ID hashes the same
+        if (!StringUtil.isEmpty(_localId))
+            return _localId.hashCode();
+
+        // Hash code by message ID
         if (_messageId != 0) {
-            // This branch and the local ID branch can hash two equal messages differently. A
-            // message equal to another by local ID, where only one of them has a message ID, gets
-            // a different hash, so a set or map keyed by message may not find it after the ID is
-            // assigned.
             return getMessageId();
         }
-
-        // Hash code by local ID
-        if (_localId != null)
-            return _localId.hashCode();
 
         // A constant for messages with neither ID; they are never equal to anything by equals
         // anyway.
