@@ -128,9 +128,9 @@ public class UserCollectionEpisodesQueuePager implements EpisodesQueuePager {
 							_hasNextPage = false; // make no sense to load more
 						} else {
 							_nextPageLastCreatedAt = _collection.getCreatedAtFromEpisode(episodes.get(episodes.size() - 1));
-							// Once a forward page has loaded, a previous page is always reported,
-							// even without an initial episode.
-							_hasPrevPage = true;
+							// Once a forward page has loaded, a previous page is reported when there
+							// is a cursor to page back from, that is when there is an initial episode.
+							_hasPrevPage = _prevPageLastCreatedAt != null;
 						}
 					}
 				});
