@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 import com.telmezo.custom.config.CustomAppConfig;
 import com.telmezo.custom.data.DataManager;
 import com.telmezo.data.config.AppEnvironment;
+import com.telmezo.data.models.AudioSegment;
 import com.telmezo.data.models.Episode;
+import com.telmezo.data.rx.RxSchedulers;
 import com.telmezo.events.PlayerStateChangeEvent;
 import com.telmezo.playback.PlaybackManager;
 import com.telmezo.playback.players.Player;
+import com.telmezo.playback.players.PlaylistPlayer;
 import com.telmezo.playback.players.UrlPlayerExo;
 import com.telmezo.stubs.ApiStandIn;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Playback: the play queue of a show, whose next and previous move across the API's pages, and the
- * player of one audio URL.
+ * Playback: the play queue of a show, whose next and previous move across the API's pages, the
+ * player of one audio URL and a playlist released while its segments load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackQueueTest {
@@ -78,5 +86,35 @@ public class PlaybackQueueTest {
         assertEquals(3000, player.getDuration(), 50);
         player.release();
         assertEquals(Player.State.IDLE, player.getState());
+    }
+
+    @Test
+    public void aPlaylistReleasedWhileItsSegmentsLoadMakesNoPlayers() {
+        PublishSubject<List<AudioSegment>> segments = PublishSubject.create();
+        List<AudioSegment> created = new ArrayList<>();
+        PlaylistPlayer playlist = new PlaylistPlayer("playlist", new Episode(101)) {
+            @Override
+            protected Observable<List<AudioSegment>> _loadSegments() {
+                return segments;
+            }
+
+            @Override
+            protected Player _createPlayer(AudioSegment segment) {
+                created.add(segment);
+                return null;
+            }
+        };
+        RxSchedulers.overrideIo(RxSchedulers.immediate());
+        RxSchedulers.overrideMainThread(RxSchedulers.immediate());
+        try {
+            playlist.load();
+            playlist.release();
+            segments.onNext(Collections.singletonList(new AudioSegment()));
+        } finally {
+            RxSchedulers.overrideIo(null);
+            RxSchedulers.overrideMainThread(null);
+        }
+        assertTrue(created.isEmpty());
+        assertEquals(Player.State.IDLE, playlist.getState());
     }
 }

@@ -72,11 +72,13 @@ public abstract class PlaylistPlayer extends AsyncPlayer {
 
     @Override
     protected void _load() throws Exception {
-        _loadSegments().
+        // The load is kept in the subscription, so a release before the delivery disposes it.
+        _subscription = new CompositeDisposable();
+        _subscription.add(_loadSegments().
             subscribeOn(RxSchedulers.io()).
             observeOn(RxSchedulers.mainThread()).
 
-        subscribe(new DefaultObserver<List<AudioSegment>>() {
+        subscribeWith(new DefaultObserver<List<AudioSegment>>() {
 
             @Override
             protected void _onError(Throwable err) {
@@ -85,8 +87,6 @@ public abstract class PlaylistPlayer extends AsyncPlayer {
 
             @Override
             protected void _onNext(List<AudioSegment> segments) {
-                _subscription = new CompositeDisposable();
-
                 // Create players
                 for (AudioSegment segment : segments) {
                     // Skip expired segments
@@ -134,7 +134,7 @@ public abstract class PlaylistPlayer extends AsyncPlayer {
                 // Set state to LOADED
                 _setState(Player.State.LOADED);
             }
-        });
+        }));
     }
 
     @Override
