@@ -55,11 +55,6 @@ public class AuthLoginPresenter extends Presenter {
         super.onCreate(context, state);
 
         Application.injector().inject(this);
-
-        _subscription = _bus.queue(EventQueues.AUTH_STATUS_CHANGE)
-            .filter(new JustChannelStateChangeEvent(AuthStateChangeEvent.Channel.CREDENTIALS))
-            .observeOn(RxSchedulers.mainThread())
-            .subscribe(new HandleAuthLoginResult());
     }
 
     @Override
@@ -72,6 +67,12 @@ public class AuthLoginPresenter extends Presenter {
 
         UserApplication app = _dataManager.getApplication();
         ViewUtil.applyColor(getActivity(), app, _submitButton);
+
+        // Subscribed with each view, as onDestroyView disposes it.
+        _subscription = _bus.queue(EventQueues.AUTH_STATUS_CHANGE)
+            .filter(new JustChannelStateChangeEvent(AuthStateChangeEvent.Channel.CREDENTIALS))
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(new HandleAuthLoginResult());
     }
 
     @Override

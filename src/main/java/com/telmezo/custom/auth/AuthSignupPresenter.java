@@ -64,13 +64,6 @@ public class AuthSignupPresenter extends Presenter {
         super.onCreate(context, state);
 
         Application.injector().inject(this);
-
-        // Only SIGNUP channel events are handled, so login or Twitter attempts on the same queue
-        // leave this form alone; handling runs on the main thread because it touches views.
-        _subscription = _bus.queue(EventQueues.AUTH_STATUS_CHANGE)
-            .filter(new JustChannelStateChangeEvent(AuthStateChangeEvent.Channel.SIGNUP))
-            .observeOn(RxSchedulers.mainThread())
-            .subscribe(new HandleAuthSignupResult());
     }
 
     @Override
@@ -82,12 +75,19 @@ public class AuthSignupPresenter extends Presenter {
 
         _hydrate();
         _updateTheme();
+
+        // Only SIGNUP channel events are handled, so login or Twitter attempts on the same queue
+        // leave this form alone; handling runs on the main thread because it touches views.
+        _subscription = _bus.queue(EventQueues.AUTH_STATUS_CHANGE)
+            .filter(new JustChannelStateChangeEvent(AuthStateChangeEvent.Channel.SIGNUP))
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(new HandleAuthSignupResult());
     }
 
     @Override
     public void onDestroyView(BaseActivity context) {
-        // The subscription is created in onCreate but disposed with the view, so events after the
-        // view is gone never reach null fields.
+        // The subscription is created with each view and disposed with it, so events after the
+        // view is gone never reach its fields.
         if (_subscription != null) {
             _subscription.dispose();
             _subscription = null;

@@ -97,6 +97,10 @@ public class AuthJobsTest {
         assertEquals("This field is required",
             ((TextView) auth.findViewById(R.id.auth_login_email).findViewById(R.id.form_edit_text_error)).getText().toString());
 
+        // Over to the sign-up form and back: the log-in form still hears its answers.
+        _click(auth, R.id.auth_login_swith_to_signup);
+        auth.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         _type(auth, R.id.auth_login_email, "Bruno@telmezo.test");
         _type(auth, R.id.auth_login_password, "wrongpass1");
         _click(auth, R.id.auth_login_button);
@@ -114,8 +118,12 @@ public class AuthJobsTest {
     @Test
     public void signUpCreatesTheAccountAndLogsIn() throws Exception {
         AuthActivity auth = _wall(R.id.auth_choose_signup);
+        // Over to the log-in form and back: the sign-up form still hears its answers.
+        _click(auth, R.id.auth_signup_swith_to_login);
+        auth.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         _type(auth, R.id.auth_signup_fullname, "Dora Reader");
-        _type(auth, R.id.auth_signup_email, "dora@telmezo.test");
+        _type(auth, R.id.auth_signup_email, "bruno@telmezo.test");
         _type(auth, R.id.auth_signup_password, "secret12");
         _type(auth, R.id.auth_signup_password_repeat, "secret12");
         TermsCheckBox terms = auth.findViewById(R.id.auth_signup_check_terms);
@@ -125,6 +133,9 @@ public class AuthJobsTest {
         assertEquals("You must accept the terms", termsError.getText().toString());
 
         terms.setChecked(true);
+        _click(auth, R.id.auth_signup_button);
+        AppDriver.waitFor("the server's error", () -> "This e-mail is already registered".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        _type(auth, R.id.auth_signup_email, "dora@telmezo.test");
         _click(auth, R.id.auth_signup_button);
 
         AppDriver.waitFor("the new account", () -> _users.isUserLogged());
